@@ -1,0 +1,29 @@
+package com.telmelix.myplayer.kotlinutil
+
+import android.app.Activity
+import android.content.Intent
+import com.telmelix.myplayer.R
+import com.telmelix.myplayer.view.page.webview.WebViewActivity
+
+fun openUserAgreement(ac: Activity) {
+    val intent = Intent(ac, WebViewActivity::class.java)
+    // Passes a path, not a full URL. The extra keys must match what WebViewActivity reads.
+    intent.putExtra("WEB_VIEW_URL", "/protocol.html")
+    intent.putExtra("WEB_VIEW_TITLE", "用户协议")
+    ac.startActivity(intent)
+}
+
+fun openPaidAgreement(ac: Activity) {
+    val intent = Intent(ac, WebViewActivity::class.java)
+    intent.putExtra("WEB_VIEW_URL", "/paid.html")
+    intent.putExtra("WEB_VIEW_TITLE", "付费协议")
+    ac.startActivity(intent)
+}
+
+fun openPrivacyPolicy(ac: Activity) {
+    val intent = Intent(ac, WebViewActivity::class.java)
+    intent.putExtra("WEB_VIEW_URL", "/privacy.html")
+    // The privacy page takes the app name as its title, unlike the fixed labels above.
+    intent.putExtra("WEB_VIEW_TITLE", ac.getString(R.string.app_name))
+    ac.startActivity(intent)
+}

@@ -1,0 +1,14 @@
+package com.telmelix.myplayer.kotlinutil
+
+import o0000o0O.o00Oo0_2
+import java.lang.ref.WeakReference
+
+/**
+ * Weak references let the host and view be collected while this holder lives on.
+ */
+class NavHeightRef(
+        val hostRef: WeakReference<*>,
+        val viewRef: WeakReference<*>,
+        val navHeight: Int,
+        val onNavHeightChangeListener: o00Oo0_2
+)

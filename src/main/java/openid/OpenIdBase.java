@@ -1,0 +1,5 @@
+package openid;
+
+/** @noinspection unused*/
+public abstract class OpenIdBase {
+}
