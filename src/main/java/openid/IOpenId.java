@@ -6,7 +6,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface IOpenId {
+public interface IOpenId extends IInterface {
+
+    String requestOpenId(String pkgName, String permission, String signature) throws RemoteException;
 
     /** @noinspection unused*/
     abstract class OpenIdStub extends Binder implements IOpenId {

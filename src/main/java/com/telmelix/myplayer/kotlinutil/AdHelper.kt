@@ -38,3 +38,17 @@ fun Activity.showRewardedVideoAd(onResult: (Boolean) -> Unit) {
         MYApplication.lamaiAds?.showCacheRewardedVideoAd(this, onResult) ?: onResult(true)
     }
 }
+
+/** 会员或受限环境（见 isRestricted）不展示广告 */
+private fun shouldSkipAds(activity: Activity): Boolean = isRestricted(activity)
+
+object AdHelper {
+    fun showFeedAdWhenReady(activity: Activity, adContainer: ViewGroup) = activity.showFeedAdWhenReady(adContainer)
+
+    fun showHalfScreenVideoAd(activity: Activity, onClosed: (() -> Unit)? = null) = activity.showHalfScreenVideoAd(onClosed)
+
+    fun showRewardedVideoAd(activity: Activity, onResult: (Boolean) -> Unit) = activity.showRewardedVideoAd(onResult)
+
+    /** 插屏即插全屏（半屏）视频广告 */
+    fun showInterstitialAd(activity: Activity) = activity.showHalfScreenVideoAd()
+}

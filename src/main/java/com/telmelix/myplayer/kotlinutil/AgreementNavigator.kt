@@ -27,3 +27,10 @@ fun openPrivacyPolicy(ac: Activity) {
     intent.putExtra("WEB_VIEW_TITLE", ac.getString(R.string.app_name))
     ac.startActivity(intent)
 }
+
+/** Callers also reach the three pages as AgreementNavigator.openX(activity). */
+object AgreementNavigator {
+    fun openUserAgreement(ac: Activity) = com.telmelix.myplayer.kotlinutil.openUserAgreement(ac)
+    fun openPaidAgreement(ac: Activity) = com.telmelix.myplayer.kotlinutil.openPaidAgreement(ac)
+    fun openPrivacyPolicy(ac: Activity) = com.telmelix.myplayer.kotlinutil.openPrivacyPolicy(ac)
+}

@@ -25,3 +25,9 @@ fun launchOnDefault(block: suspend CoroutineScope.() -> Unit): Job {
 fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job {
     return GlobalScope.launch(Dispatchers.Main.immediate, block = block)
 }
+
+/** Object form of the launchers above, as the screens call them. */
+object CoroutineLauncher {
+    fun launchOnDefault(block: suspend CoroutineScope.() -> Unit): Job =
+        com.telmelix.myplayer.kotlinutil.launchOnDefault(block)
+}

@@ -35,7 +35,7 @@ fun copyImageToAppDir(context: Context, imagePath: String, callback: () -> Unit)
 
     // App-specific directory: it needs no storage permission and is removed with the app.
     val picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
-    val targetFile = File(picturesDir, fileName)
+    val targetFile = freeFile(picturesDir, fileName)
 
     try {
         val outputStream: OutputStream = FileOutputStream(targetFile)
@@ -105,7 +105,7 @@ fun copyVideoToAppDir(context: Context, videoPath: String, callback: () -> Unit)
     val fileName = "video_" + System.currentTimeMillis() + ".mp4"
 
     val moviesDir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)
-    val targetFile = File(moviesDir, fileName)
+    val targetFile = freeFile(moviesDir, fileName)
 
     try {
         val outputStream: OutputStream = FileOutputStream(targetFile)
@@ -294,4 +294,33 @@ fun scanMediaFile(context: Context, file: File) {
     val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
     scanIntent.data = Uri.fromFile(file)
     context.sendBroadcast(scanIntent)
+}
+
+/**
+ * A file in [dir] named like [name] that holds no earlier copy, so copies made within the same
+ * millisecond do not overwrite each other.
+ */
+private fun freeFile(dir: File?, name: String): File {
+    var file = File(dir, name)
+    var n = 1
+    while (file.exists()) file = File(dir, "${name.substringBeforeLast('.')}_${n++}.${name.substringAfterLast('.')}")
+    return file
+}
+
+/** Object form of the functions above, as the screens call them. */
+object MediaFiles {
+    fun formatFileSize(size: Long) = com.telmelix.myplayer.kotlinutil.formatFileSize(size)
+    fun copyVideoToAppDir(context: Context, videoPath: String, callback: () -> Unit) =
+        com.telmelix.myplayer.kotlinutil.copyVideoToAppDir(context, videoPath, callback)
+    fun listImages(context: Context) = com.telmelix.myplayer.kotlinutil.listImages(context)
+    fun listVideos(context: Context) = com.telmelix.myplayer.kotlinutil.listVideos(context)
+    fun copyImageToPublicDirectory(context: Context, path: String, callback: (Boolean) -> Unit) =
+        com.telmelix.myplayer.kotlinutil.copyImageToPublicDirectory(context, path, callback)
+    fun saveVideoToMediaStore(context: Context, videoPath: String, callback: (Boolean) -> Unit) =
+        com.telmelix.myplayer.kotlinutil.saveVideoToMediaStore(context, videoPath, callback)
+}
+
+object FileUtil {
+    fun copyImageToAppDir(context: Context, imagePath: String, callback: () -> Unit) =
+        com.telmelix.myplayer.kotlinutil.copyImageToAppDir(context, imagePath, callback)
 }

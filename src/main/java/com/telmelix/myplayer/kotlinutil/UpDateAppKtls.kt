@@ -6,7 +6,7 @@ import android.os.Environment
 import com.telmelix.myplayer.model.api.ApiFactory
 import com.telmelix.myplayer.model.api.ProgressListener
 import com.telmelix.myplayer.model.entity.response.VersionData
-import logger.LogUtil
+import logging.LogUtil
 import java.io.Closeable
 import java.io.File
 import java.io.FileNotFoundException
@@ -124,4 +124,14 @@ fun downLoadApk(versionData: VersionData, downloadListener: DownloadListener, co
             }
         })
     }.start()
+}
+
+/**
+ * Callbacks of downLoadApk, on the main thread: progress is a percentage 0..100.
+ */
+interface DownloadListener {
+    fun onStart()
+    fun onProgress(percent: Int)
+    fun onSuccess(file: java.io.File)
+    fun onFailure(msg: String?)
 }

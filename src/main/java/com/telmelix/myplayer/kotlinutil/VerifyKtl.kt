@@ -28,14 +28,14 @@ fun verifyAccess(activity: BaseActivity, callback: (Boolean) -> Unit) {
         return
     }
     when {
-        LamaiSettings.getFreeTrial() > 0 -> {
+        LamaiSettings.freeTrial > 0 -> {
             // 如果有免费试用机会，提示用户并减少试用次数
-            activity.Toast("剩余试用次数:${LamaiSettings.getFreeTrial()}")
-            LamaiSettings.setFreeTrial(LamaiSettings.getFreeTrial() - 1)
-            LamaiSettings.setHasGetFree(LamaiSettings.getHasGetFree() - 1)
+            activity.showToast("剩余试用次数:${LamaiSettings.freeTrial}")
+            LamaiSettings.freeTrial -= 1
+            LamaiSettings.hasGetFree -= 1
             callback.invoke(true)
         }
-        LamaiSettings.getHasGetFree() == 0 -> {
+        LamaiSettings.hasGetFree == 0 -> {
             // 如果未获取免费试用，显示会员对话框
             showMemberOpenDialog(activity, callback)
         }
@@ -61,7 +61,7 @@ fun verifyAccess(activity: BaseActivity, callback: (Boolean) -> Unit) {
  * @return Boolean 满足任一条件时返回true；否则返回false
  */
 fun isRestricted(context: Context): Boolean {
-    return context.isVpnConnected() || DeviceUtils.isEmulator() || context.isDevelopersMode() ||
+    return isVpnConnected(context) || DeviceUtils.isEmulator() || isDevelopersMode(context) ||
            MYApplication.isIdRoot() ||
            //模式未开启或已是VIP
            !isModOn

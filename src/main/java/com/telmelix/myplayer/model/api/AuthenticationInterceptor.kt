@@ -28,14 +28,14 @@ class AuthenticationInterceptor(var isEncrypt : Boolean = false) : Interceptor {
                     requestString.toRequestBody("application/json".toMediaTypeOrNull())
                 requestBuilder.post(requestBody)
             }
-            requestBuilder.addHeader("User-Agent", LamaiSettings.getUserAgent())
+            requestBuilder.addHeader("User-Agent", LamaiSettings.userAgent)
             requestBuilder.header("Authorization", "Bearer " + GlobalData.token)
             //添加版本号
             requestBuilder.addHeader("Client-Version", "24")
             //添加固定信息
-            requestBuilder.addHeader("imei", LamaiSettings.getImei())
-            requestBuilder.addHeader("oaid", LamaiSettings.getOaid())
-            requestBuilder.addHeader("androidid", LamaiSettings.getAndroidId())
+            requestBuilder.addHeader("imei", LamaiSettings.imei)
+            requestBuilder.addHeader("oaid", LamaiSettings.oaid)
+            requestBuilder.addHeader("androidid", LamaiSettings.androidId)
             //租户
             requestBuilder.addHeader("tenant", MYApplication.instance.getString(R.string.tenant))
             //引导来源

@@ -2,7 +2,7 @@ package com.telmelix.myplayer.model.api
 
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
-import log.LogUtil
+import logging.LogUtil
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okio.Buffer

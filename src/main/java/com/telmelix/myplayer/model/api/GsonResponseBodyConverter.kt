@@ -2,7 +2,7 @@ package com.telmelix.myplayer.model.api
 
 import com.google.gson.Gson
 import crypto.CryptoUtils
-import log.LogUtil
+import logging.LogUtil
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import java.lang.reflect.Type

@@ -15,7 +15,7 @@ import android.view.View;
 
 import crop.CropOverlay;
 
-import util.LogUtil;
+import logging.LogUtil;
 
 public class CropImageView extends View {
     public Context context;

@@ -8,7 +8,7 @@ import com.telmelix.myplayer.model.entity.response.LoginData
 import com.telmelix.myplayer.model.entity.response.UserDetailData
 import com.telmelix.myplayer.model.entity.response.VersionData
 import com.telmelix.myplayer.utils.EncryptedPrefs
-import logger.LogUtil
+import logging.LogUtil
 
 /**
  * App-wide store: every value lives in EncryptedPrefs under the fixed keys below.
@@ -151,6 +151,12 @@ object GlobalData {
             Gson().fromJson(it, UserDetailData::class.java)
         }
     }
+
+    // Property forms of the getters above, as most callers read them.
+    @get:JvmName("token") val token: String get() = getToken()
+    @get:JvmName("initializeData") val initializeData: InitializeData? get() = getInitializeData()
+    @get:JvmName("loginData") val loginData: LoginData? get() = getLoginData()
+    @get:JvmName("userDetailData") val userDetailData: UserDetailData? get() = getUserDetailData()
 
 
     fun saveNoAdReward() {

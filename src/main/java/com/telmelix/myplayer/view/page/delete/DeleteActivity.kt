@@ -22,7 +22,7 @@ class DeleteActivity : BaseActivity() {
 
     override fun initView() {
         // VIP users leave before the title is set or any ad is requested.
-        if (isVip()) {
+        if (isVip) {
             finish()
             return
         }

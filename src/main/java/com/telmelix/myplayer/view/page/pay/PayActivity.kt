@@ -92,7 +92,7 @@ class PayActivity : BaseVMActivity<PayViewModel>(), View.OnClickListener {
         super.initData()
         // Requires a PRODUCT_LIST extra holding a ProductData.
         val productList = intent.getSerializableExtra("PRODUCT_LIST") as ProductData
-        productAdapter.setProducts(productList.products.toList())
+        productAdapter.setProducts(productList.products.filterNotNull().toMutableList())
         val channels = productList.channels
         // WeChat wins whenever both channels are offered, in either order. With [2, 1], Alipay is
         // selected first and then replaced. With [1, 2], Alipay is not selected because WeChat
@@ -214,7 +214,7 @@ class PayActivity : BaseVMActivity<PayViewModel>(), View.OnClickListener {
             LamaiSettings.amount = it.amount ?: 0
             launchAlipay(it.params)
         })
-        viewModel().weChatPayData.observe(this, Observer {
+        viewModel().wechatPayData.observe(this, Observer {
             LamaiSettings.orderNo = it.orderNo
             LamaiSettings.amount = it.amount ?: 0
             LogUtil.log("12312")
@@ -278,7 +278,7 @@ class PayActivity : BaseVMActivity<PayViewModel>(), View.OnClickListener {
                 // showNow commits synchronously, so the dialog is attached before the first
                 // product is bound to it.
                 exitDialog.showNow(supportFragmentManager,"PayExitDialog")
-                exitDialog.bindProduct(viewModel().productData.value!!.products[0])
+                exitDialog.bindProduct(viewModel().productData.value!!.products[0]!!)
                 // A non-null product pays for that product directly. Null shows a half-screen ad
                 // and leaves only after the ad callback runs.
                 exitDialog.setCallBack{ showWelfareVip ->

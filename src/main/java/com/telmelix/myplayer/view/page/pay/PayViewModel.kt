@@ -21,6 +21,8 @@ import com.telmelix.myplayer.model.source.remote.CommonRepository
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.functions.Consumer
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import events.ViewEvent
 
 /**
  * Pay-page state exposed as LiveData. Every request result is observed on the main thread, so each
@@ -81,7 +83,7 @@ class PayViewModel: AbsViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 // 默认选中推荐项（第一项）
-                data.products[0].isSelected = true
+                data.products[0]?.isSelected = true
                 productData.value = data
             }, ErrorIgnoringConsumer)
         addDisposable(disposable)
@@ -131,7 +133,7 @@ class PayViewModel: AbsViewModel() {
     fun launchWeChatPay(context: Context, weChatPayData: WeChatPayData) {
         // The app id from the order response is stored, then used to create and register the API.
         // The WeChat SDK expects registerApp before sendReq.
-        LamaiSettings.setWechatAppId(weChatPayData.params.appid)
+        LamaiSettings.wechatAppId = weChatPayData.params.appid
         val api = WXAPIFactory.createWXAPI(context, weChatPayData.params.appid, true)
         api.registerApp(weChatPayData.params.appid)
         // Every PayReq field is copied unchanged from the server params, which the sign value is
@@ -145,5 +147,43 @@ class PayViewModel: AbsViewModel() {
         req.timeStamp = weChatPayData.params.timestamp
         req.sign = weChatPayData.params.sign
         api.sendReq(req)
+    }
+
+    init {
+        waitingForWeChat.add(this)
+    }
+
+    override fun onCleared() {
+        waitingForWeChat.remove(this)
+        super.onCleared()
+    }
+
+    /**
+     * WeChat's answer, handed on by WXPayEntryActivity. Paid: the user detail is reloaded, then event
+     * 5 closes the page. Otherwise the failure shows as status 8.
+     */
+    private fun handleWeChatPayResult(errCode: Int) {
+        if (errCode != BaseResp.ErrCode.ERR_OK) {
+            statusBack.value = StatusBack(8, MYApplication.instance.getString(R.string.payment_failed_please_try_again_later))
+            return
+        }
+        val disposable = CommonRepository.getRepository().getUserDetail()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data ->
+                GlobalData.putJsonData(data)
+                viewEvent.value = ViewEvent(5)
+            }, {
+                viewEvent.value = ViewEvent(5)
+            })
+        addDisposable(disposable)
+    }
+
+    companion object {
+        /** Pay pages alive in this process; the WeChat result goes to them. */
+        private val waitingForWeChat = LinkedHashSet<PayViewModel>()
+
+        fun onWeChatPayResult(errCode: Int) {
+            waitingForWeChat.toList().forEach { it.handleWeChatPayResult(errCode) }
+        }
     }
 }

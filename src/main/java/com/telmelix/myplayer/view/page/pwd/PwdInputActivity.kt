@@ -186,6 +186,20 @@ class PwdInputActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
+     * 启动页进入 解锁界面；未开启锁屏或没有密码时直接进入主页面
+     */
+    private fun openAfterSplash() {
+        mValueTitle.text = "输入密码"
+        mLabelDes.text = "请输入密码解锁"
+        if (!LamaiSettings.isLockScreenEnable || LamaiSettings.password.isBlank()) {
+            if (MYApplication.getInstance().getUserInfo() == 1) {
+                startActivity(Intent(this, MainActivity::class.java))
+            }
+            finish()
+        }
+    }
+
+    /**
      * 解锁进入 主页面
      */
     private fun unlockToMain(){
@@ -209,7 +223,7 @@ class PwdInputActivity : BaseActivity(), View.OnClickListener {
      */
     private fun disableLockScreen() {
         if (enteredPassword.toString() == LamaiSettings.password) {
-            LamaiSettings.lockScreenEnable = false
+            LamaiSettings.isLockScreenEnable = false
             setResult(RESULT_OK)
             finish()
         } else {

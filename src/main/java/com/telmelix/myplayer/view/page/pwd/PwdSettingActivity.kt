@@ -55,14 +55,14 @@ class PwdSettingActivity : BaseActivity() {
         }
 
         // 初始化开关状态
-        btnSwitch.isChecked = LamaiSettings.isLockScreenEnable()
+        btnSwitch.isChecked = LamaiSettings.isLockScreenEnable
 
     }
 
     fun openPasswordScreen() {
         // With the lock on, a password already exists, so it is changed directly. Otherwise the
         // guide is shown first.
-        if (LamaiSettings.isLockScreenEnable()) {
+        if (LamaiSettings.isLockScreenEnable) {
             startActivity(Intent(this, PwdInputActivity::class.java).apply {
                 putExtra("isChangePassword", true)
             })
@@ -78,8 +78,8 @@ class PwdSettingActivity : BaseActivity() {
         // Turning the lock on needs a non-blank stored password; without one the switch is put
         // back off.
         if (btnSwitch.isChecked) {
-            if (!LamaiSettings.getPassword().isBlank()) {
-                LamaiSettings.setLockScreenEnable(true)
+            if (!LamaiSettings.password.isBlank()) {
+                LamaiSettings.isLockScreenEnable = true
                 showToast("开启锁屏")
             } else if (btnSwitch.isChecked) {
                 btnSwitch.isChecked = false

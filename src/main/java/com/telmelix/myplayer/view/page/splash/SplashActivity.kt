@@ -17,7 +17,8 @@ import com.lorlario.lamaiads.constant.SplashAdStatus
 import com.lorlario.lamaiads.database.LamaiSettings
 import com.lorlario.lamaiads.ktls.initUsbReceiver
 import com.telmelix.myplayer.MYApplication
-import com.telmelix.myplayer.kotlinutil.isNotAuthorized
+import com.telmelix.myplayer.R
+import com.telmelix.myplayer.kotlinutil.isNotAuthorization
 import com.telmelix.myplayer.kotlinutil.isVip
 import com.telmelix.myplayer.model.entity.local.GlobalData
 import com.telmelix.myplayer.receiver.UsbReceiver
@@ -119,7 +120,7 @@ class SplashActivity : AppCompatActivity() {
     private fun initPangleAd() {
         // 初始化 穿山甲开屏广告SDK
         MYApplication.adManager.getAds()?.apply {
-            initPangle(this@SplashActivity,getString(com.qq.e.R.string.app_name)){
+            initPangle(this@SplashActivity,getString(R.string.app_name)){
                 // 加载穿山甲广告
                 loadSplashAd()
             }
@@ -168,7 +169,7 @@ class SplashActivity : AppCompatActivity() {
      * 加载全屏开屏视频广告，会员直接退出，广告关闭或失败时退出
      * */
     private fun loadSplashAd() {
-        if(isVip()){
+        if(isVip){
             exitSplash()
         }else{
             MYApplication.adManager.getAds()?.loadSplashVideoAd(
@@ -230,7 +231,7 @@ class SplashActivity : AppCompatActivity() {
             .start()
         startCountdown(10 * 1000)
 
-        if (isNotAuthorized()) {
+        if (isNotAuthorization) {
             showAuthorizationDialog()
         } else {
             MYApplication.adManager.getAds()?.initAnalytic {
@@ -251,7 +252,7 @@ class SplashActivity : AppCompatActivity() {
      * 2. 启动计算器界面，返回成功后继续初始化
      * */
     private fun showLockScreen() {
-        // Only alias values 1 to 5 swap the icon and darken the background. Any other value keeps
+        // Only alias values 1 to 8 swap the icon and darken the background. Any other value keeps
         // the layout defaults.
         val iconRes = when (LamaiSettings.iconAlisa) {
             1 -> R.drawable.ic_rubikscube_1
@@ -259,6 +260,9 @@ class SplashActivity : AppCompatActivity() {
             3 -> R.drawable.ic_rubikscube_3
             4 -> R.drawable.ic_rubikscube_4
             5 -> R.drawable.ic_rubikscube_5
+            6 -> R.mipmap.ic_calculator_5
+            7 -> R.mipmap.ic_calculator_6
+            8 -> R.mipmap.ic_calculator_7
             else -> null
         }
         if (iconRes != null) {
@@ -282,7 +286,7 @@ class SplashActivity : AppCompatActivity() {
         // the countdown.
         if (isTaskRoot) {
             // ✅ 只有 APP 从桌面首次启动
-            if(LamaiSettings.isLockScreenEnable()){
+            if(LamaiSettings.isLockScreenEnable){
                 showLockScreen()
             }else{
                 onContinue()

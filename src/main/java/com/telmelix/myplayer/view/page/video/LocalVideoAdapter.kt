@@ -44,7 +44,7 @@ class LocalVideoAdapter : RecyclerView.Adapter<LocalVideoAdapter.ViewHolder>() {
         // Throws NullPointerException when size or duration is null, so both must be filled before
         // items reach the adapter.
         holder.sizeText.text = MediaFiles.formatFileSize(item.videoSize!!)
-        holder.durationText.text = TimeFormatter.formatDuration(item.videoDuration!!)
+        holder.durationText.text = TimeFormatter.instance.formatDuration(item.videoDuration!!)
 
         Glide.with(holder.itemView.context)
             .load(item.videoUrl)

@@ -19,6 +19,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.base.BaseActivity
+import com.telmelix.myplayer.model.api.ApiFactory
 import com.telmelix.myplayer.view.widget.AlwaysMarqueeTextView
 import logging.LogUtil
 
@@ -38,7 +39,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        url = "https://paygateway-api.example/"+getString(R.string.web_view_token)+intent.getStringExtra("WEB_VIEW_URL")
+        url = ApiFactory.baseUrl + "/" + getString(R.string.web_view_token) + intent.getStringExtra("WEB_VIEW_URL")
         title = intent.getStringExtra("WEB_VIEW_TITLE")
         if (url.isNullOrEmpty()){
             finish()

@@ -15,7 +15,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import com.blankj.utilcode.util.ScreenUtils
-import com.kwad.sdk.R
+import com.telmelix.myplayer.R
 import com.telmelix.myplayer.base.BaseDialogFragment
 import com.telmelix.myplayer.kotlinutil.AgreementNavigator
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import com.blankj.utilcode.util.LanguageUtils
 import com.blankj.utilcode.util.ScreenUtils
-import com.kwad.sdk.R
+import com.telmelix.myplayer.R
 import com.telmelix.myplayer.base.BaseDialogFragment
 import java.util.Locale
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.msdk.adapter.BaiduMobAds.R
+import com.telmelix.myplayer.R
 import com.telmelix.myplayer.MYApplication
 
 class FooterAdapter : RecyclerView.Adapter<FooterAdapter.ViewHolder>() {

@@ -126,14 +126,14 @@ class MineFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
         }
 
         //切换会员状态
-        if (isVip()) {
+        if (isVip) {
             mBtnMemberOpen.text = "续费会员"
             mIvMemberOn.visibility = View.VISIBLE
             mIvMemberOff.visibility = View.GONE
             mValueMemberDate.visibility = View.VISIBLE
             // expiredAt is in seconds and the formatter takes milliseconds, so 1,700,000,000 s
             // becomes 1,700,000,000,000 ms.
-            mValueMemberDate.text = "到期时间：" + TimeFormatter.formatDate(GlobalData.userDetailData!!.expiredAt * 1000)
+            mValueMemberDate.text = "到期时间：" + TimeFormatter.instance.formatDate(GlobalData.userDetailData!!.expiredAt * 1000)
             // Selecting the view lets a marquee-ellipsized TextView scroll a date too long to fit.
             mValueMemberDate.setSelected(true)
         } else {

@@ -37,7 +37,7 @@ class PicturePickActivity : BaseVMActivity<PicturePickViewModel>() {
 
     override fun initData() {
         super.initData()
-        getViewModel().loadPictures(this, true)
+        viewModel.loadPictures(this, true)
     }
 
     override fun initView() {
@@ -49,7 +49,7 @@ class PicturePickActivity : BaseVMActivity<PicturePickViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        val data = getViewModel().getPictures()
+        val data = viewModel.pictures
 
         data.observe(this) {
             if (it.isEmpty()) {

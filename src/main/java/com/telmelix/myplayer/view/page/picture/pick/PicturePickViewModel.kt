@@ -55,7 +55,7 @@ class PicturePickViewModel : AbsViewModel(){
                     val item = PrivacyMediaData(
                         name = cursor!!.getString(cursor!!.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)),
                         path = cursor!!.getString(cursor!!.getColumnIndex(MediaStore.MediaColumns.DATA)),
-                        date = localSimpleDateFormat.format(Date(System.currentTimeMillis()))
+                        createTime = localSimpleDateFormat.format(Date(System.currentTimeMillis()))
                     )
                     pictures.value!!.add(item)
                 } while (cursor!!.moveToNext())

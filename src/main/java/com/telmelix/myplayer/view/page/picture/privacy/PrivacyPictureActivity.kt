@@ -155,7 +155,7 @@ class PrivacyPictureActivity : BaseActivity() {
     }
     //endregion
 
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         btnBack.setOnClickListener { v -> onBackClick(v) }
         btnAddVideo.setOnClickListener { v -> onAddVideoClick(v) }
         btnManage.setOnClickListener { v -> onManageClick(v) }
@@ -183,7 +183,7 @@ class PrivacyPictureActivity : BaseActivity() {
             btnAddVideo.visibility = View.VISIBLE
         }
         // The adapter shows selection state only while manageMode is true.
-        adapter.setSelectMode(manageMode);
+        adapter.selectMode = manageMode
     }
 
     //删除所选图片

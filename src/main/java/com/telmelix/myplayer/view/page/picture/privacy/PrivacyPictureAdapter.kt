@@ -1,5 +1,6 @@
 package com.telmelix.myplayer.view.page.picture.privacy
 
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.model.entity.local.PrivacyMediaData
+import com.telmelix.myplayer.view.page.picture.PicturePreviewActivity
 import com.telmelix.myplayer.view.widget.AlwaysMarqueeTextView
 import com.telmelix.myplayer.view.widget.glide.GlideRoundedCornersTransform
 
@@ -87,6 +89,11 @@ class PrivacyPictureAdapter : RecyclerView.Adapter<PrivacyPictureAdapter.ViewHol
             toggleSelect(item, position)
         }
         holder.itemView.setOnClickListener {
+            // Outside manage mode a tap opens the picture's preview.
+            if (!selectMode) {
+                it.context.startActivity(Intent(it.context, PicturePreviewActivity::class.java).putExtra("image_path", item.path))
+                return@setOnClickListener
+            }
             // Row taps are ignored once nine items are selected, even on a selected row. The check
             // icon's listener has no such limit.
             if (getSelectedItems().size == 9) {

@@ -81,7 +81,7 @@ class PickVideoAdapter : RecyclerView.Adapter<PickVideoAdapter.ViewHolder>() {
         val item = items[position]
         holder.checkIcon.isSelected = item.isSelect
         // videoDuration must be non-null here; a null value throws.
-        holder.durationText.text = TimeFormatter.formatDuration(item.videoDuration!!)
+        holder.durationText.text = TimeFormatter.instance.formatDuration(item.videoDuration!!)
         Glide.with(holder.itemView.context).load(item.videoUrl).into(holder.thumbnail)
 
         holder.checkIcon.setOnClickListener { toggleSelect(this, item, position, it) }

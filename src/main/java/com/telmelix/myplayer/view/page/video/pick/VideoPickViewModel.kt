@@ -97,7 +97,7 @@ class VideoPickViewModel : AbsViewModel() {
         // The query can return null, and then nothing is loaded.
         cursor?.apply {
             // 判断游标是否移动成功
-            if (moveToPosition(position) && cursor!!.position < pageEnd) {
+            if (moveToPosition(this@VideoPickViewModel.position) && cursor!!.position < pageEnd) {
                 do {
                     val video = LocalVideoData()
                     // Every column read here is in projection, so getColumnIndex finds it.
@@ -120,7 +120,7 @@ class VideoPickViewModel : AbsViewModel() {
                 // list in place and LiveData does not see that.
                 videos.value = videos.value
                 // 移动到最后一个视频的游标
-                position = cursor!!.position
+                this@VideoPickViewModel.position = cursor!!.position
                 // 释放游标
                 close()
             }

@@ -23,7 +23,7 @@ import com.telmelix.myplayer.R
 import com.telmelix.myplayer.base.mvvm.BaseVMActivity
 import com.telmelix.myplayer.utils.TimeFormatter
 
-import log.LogUtil
+import logging.LogUtil
 
 import java.util.Timer
 import java.util.TimerTask
@@ -67,7 +67,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
         }
         duration = getVideoDuration()
         mValueCurrentTime.text = "00:00:00"
-        mValueCountTime.text = TimeFormatter.formatDuration(duration)
+        mValueCountTime.text = TimeFormatter.instance.formatDuration(duration)
 
         // Player setup waits for surfaceCreated because setDisplay needs a live holder.
         mSurfaceView.holder.addCallback(surfaceCallback)
@@ -184,7 +184,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
                         } else {
                             mBtnPlay.setImageResource(R.mipmap.ic_stop)
                         }
-                        mValueCurrentTime.text = TimeFormatter.formatDuration(mediaPlayer.currentPosition.toLong())
+                        mValueCurrentTime.text = TimeFormatter.instance.formatDuration(mediaPlayer.currentPosition.toLong())
                         mProgressBar.progress = (mediaPlayer.currentPosition / 1000).toInt()
 
                         // hideCounter only advances while the controls are shown and returns to 0

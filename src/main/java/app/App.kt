@@ -1,0 +1,10 @@
+package app
+
+import android.content.Context
+
+/**
+ * The application context for the network helpers; MYApplication sets it at start.
+ */
+object App {
+    lateinit var getsInstance: Context
+}

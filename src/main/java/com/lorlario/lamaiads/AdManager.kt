@@ -1,0 +1,6 @@
+package com.lorlario.lamaiads
+
+class AdManager(private val lamaiAds: LamaiAds) {
+
+    fun getAds(): LamaiAds? = lamaiAds
+}

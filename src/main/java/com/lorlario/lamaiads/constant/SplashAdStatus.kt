@@ -1,0 +1,5 @@
+package com.lorlario.lamaiads.constant
+
+enum class SplashAdStatus {
+    SHOW, CLICK, CLOSE, FAIL
+}

@@ -1,0 +1,7 @@
+package util;
+
+public abstract class StringUtils {
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

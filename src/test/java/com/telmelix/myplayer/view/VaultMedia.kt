@@ -1,0 +1,122 @@
+package com.telmelix.myplayer.view
+
+import android.Manifest
+import android.app.Activity
+import android.content.*
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.MultiInstanceInvalidationService
+import com.telmelix.myplayer.R
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+
+/** The device's media store in the vault tests: rows the test adds are served to queries; inserts are kept with their bytes. */
+class FakeMediaStore : ContentProvider() {
+    val rows = mutableListOf<Pair<Uri, ContentValues>>()
+
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+        MatrixCursor(projection).apply { rows.filter { it.first == uri }.forEach { (_, v) -> addRow(projection!!.map { v.get(it) }) } }
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        rows += uri to ContentValues(values)
+        return ContentUris.withAppendedId(uri, rows.size.toLong()).also { item ->
+            shadowOf(context!!.contentResolver).registerOutputStreamSupplier(item) { FileOutputStream(bytes(item)) }
+        }
+    }
+
+    fun bytes(uri: Uri) = File(context!!.cacheDir, "media_${uri.lastPathSegment}")
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 1
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun getType(uri: Uri): String? = null
+}
+
+object VaultMedia {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Storage granted as the host does, an empty vault, and the media store. */
+    fun setUp(): FakeMediaStore {
+        // Room's multi-instance invalidation service (LamaiSettings) cannot be bound under Robolectric.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        listOf(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES).forEach { vault(it).listFiles()!!.forEach(File::delete) }
+        return Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+    }
+
+    fun vault(type: String) = app.getExternalFilesDir(type)!!.apply { mkdirs() }
+
+    fun deviceDir(type: String) = Environment.getExternalStoragePublicDirectory(type).apply { mkdirs() }
+
+    fun file(dir: File, name: String) = File(dir, name).apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+
+    fun addPicture(store: FakeMediaStore, name: String) = file(deviceDir(Environment.DIRECTORY_DCIM), name).also {
+        store.rows += MediaStore.Images.Media.EXTERNAL_CONTENT_URI to ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, name)
+            put(MediaStore.MediaColumns.DATA, it.path)
+        }
+    }
+
+    fun addVideo(store: FakeMediaStore, name: String, size: Long = 4096, duration: Long = 65_000) =
+        file(deviceDir(Environment.DIRECTORY_MOVIES), name).also {
+            store.rows += MediaStore.Video.Media.EXTERNAL_CONTENT_URI to ContentValues().apply {
+                put(MediaStore.Video.Media._ID, store.rows.size)
+                put(MediaStore.Video.Media.DATA, it.path)
+                put(MediaStore.Video.Media.SIZE, size)
+                put(MediaStore.Video.Media.DISPLAY_NAME, name)
+                put(MediaStore.Video.Media.DURATION, duration)
+            }
+        }
+
+    /**
+     * Hides ten device items from [screen] through its add button and [picker]: the tenth tap is refused, nine are
+     * copied into the vault folder [type] and removed from the device, and the screen lists them.
+     */
+    fun hideTen(screen: Class<out Activity>, picker: Class<out Activity>, grid: Int, confirm: Int, type: String, add: (Int) -> File) {
+        val originals = (1..10).map(add)
+        val privacy = Robolectric.buildActivity(screen).setup().get()
+        click(privacy, R.id.btn_add_video)
+        val request = shadowOf(privacy).nextStartedActivityForResult
+        assertEquals(picker.name, request.intent.component!!.className)
+        val pick = Robolectric.buildActivity(picker, request.intent).setup().get()
+        val list = pick.findViewById<RecyclerView>(grid)
+        assertEquals(10, list.adapter!!.itemCount)
+        (0 until 10).forEach { row(list, it).performClick() }
+        click(pick, confirm)
+        waitFor { pick.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).resultCode)
+        assertEquals(9, vault(type).list()!!.size)
+        assertEquals(listOf(originals.last()), originals.filter { it.exists() })
+        shadowOf(privacy).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertEquals(9, privacy.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Waits for work the screens run off the main thread. */
+    fun waitFor(done: () -> Boolean) {
+        repeat(1000) { if (done()) return; Thread.sleep(10); idle() }
+        error("timed out")
+    }
+
+    fun row(list: RecyclerView, position: Int): View = idle().let { list.findViewHolderForAdapterPosition(position)!!.itemView }
+
+    fun click(screen: Activity, id: Int) = screen.findViewById<View>(id).performClick().also { idle() }
+
+    /** Presses confirm in the screen's confirmation dialog. */
+    fun confirm(screen: FragmentActivity) {
+        val dialog = screen.supportFragmentManager.findFragmentByTag("commonFragment") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.button_confirm).performClick()
+        idle()
+    }
+}

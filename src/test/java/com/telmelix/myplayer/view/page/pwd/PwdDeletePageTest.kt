@@ -1,0 +1,71 @@
+package com.telmelix.myplayer.view.page.pwd
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import backend.BackendStandIn
+import com.bytedance.sdk.openadsdk.TTAdConfig
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.telmelix.myplayer.R
+import com.telmelix.myplayer.model.entity.local.GlobalData
+import com.telmelix.myplayer.model.source.remote.CommonRepository
+import com.telmelix.myplayer.view.page.delete.DeleteActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PwdDeletePageTest {
+    private val repository get() = CommonRepository.getRepository()
+
+    /** A fresh non-VIP user with mode on, on a phone (a dialer answers), ads SDK started as the splash does. */
+    @Before
+    fun newUser() {
+        BackendStandIn.start()
+        GlobalData.putJsonData(repository.getInitialize().blockingFirst())
+        GlobalData.putJsonData(repository.getUserDetail().blockingFirst())
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:123456")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.dialer"; name = "Dialer" } })
+        TTAdSdk.init(app, TTAdConfig.Builder().appName("MyPlayer").build(), object : TTAdSdk.InitCallback {
+            override fun success() {}
+            override fun fail(code: Int, msg: String?) {}
+        })
+    }
+
+    @Test
+    fun nonVipGetsThePageWithItsAdsAndCanLeave() {
+        TTAdSdk.rewardFillForTest = true
+        val page = Robolectric.buildActivity(DeleteActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.isFinishing)
+        assertEquals("强力卸载", page.findViewById<TextView>(R.id.value_title).text.toString())
+        // the ad slot stays (skipped ads hide it) and the rewarded chain asked the ads SDK
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.group_ad).visibility)
+        assertFalse(TTAdSdk.rewardFillForTest)
+
+        page.findViewById<View>(R.id.btn_back).performClick()
+        page.onBackPressedDispatcher.onBackPressed()
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun vipLeavesAtOnce() {
+        BackendStandIn.makeVip(GlobalData.getToken())
+        GlobalData.putJsonData(repository.getUserDetail().blockingFirst())
+        val page = Robolectric.buildActivity(DeleteActivity::class.java).setup().get()
+        assertTrue(page.isFinishing)
+        assertEquals("", page.findViewById<TextView>(R.id.value_title).text.toString())
+    }
+}

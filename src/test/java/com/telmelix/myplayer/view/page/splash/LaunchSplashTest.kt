@@ -1,0 +1,113 @@
+package com.telmelix.myplayer.view.page.splash
+
+import android.app.Activity
+import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
+import backend.BackendStandIn
+import com.lorlario.lamaiads.database.LamaiSettings
+import com.telmelix.myplayer.R
+import com.telmelix.myplayer.model.entity.local.GlobalData
+import com.telmelix.myplayer.view.page.calculator.CalculatorActivity
+import com.telmelix.myplayer.view.page.main.MainActivity
+import com.telmelix.myplayer.view.page.nextStarted
+import com.telmelix.myplayer.view.page.pay.PayActivity
+import com.telmelix.myplayer.view.page.waitUntil
+import com.telmelix.myplayer.view.page.webview.WebViewActivity
+import com.telmelix.myplayer.view.widget.common.AuthorizationDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LaunchSplashTest {
+
+    @Before
+    fun setUp() {
+        BackendStandIn.start()
+        LamaiSettings.isLockScreenEnable = false
+    }
+
+    /** Starts the app the way the home screen does: the launcher alias' MAIN/LAUNCHER intent. */
+    private fun launch(): SplashActivity {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+        val info = context.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        assertEquals("${context.packageName}.launcher", info.name)
+        assertEquals(SplashActivity::class.java.name, info.targetActivity)
+        return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun launchLandsOnPayForNonVipAndOnMainForVip() {
+        GlobalData.putIsAuthorization()
+        val pay = nextStarted(launch())
+        assertEquals(PayActivity::class.java.name, pay.component!!.className)
+        assertTrue(pay.getBooleanExtra("IS_SPLASH", false))
+        assertEquals("vip_month", (pay.getSerializableExtra("PRODUCT_LIST") as com.telmelix.myplayer.model.entity.response.ProductData).products[0]!!.code)
+
+        BackendStandIn.makeVip(GlobalData.getToken())
+        val main = nextStarted(launch())
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertEquals(1, GlobalData.getUserDetailData()!!.isVip)
+    }
+
+    @Test
+    fun consentDialogLinksAndAgree() {
+        val splash = launch()
+        val dialog = splash.supportFragmentManager.findFragmentByTag("AuthorizationDialog") as AuthorizationDialog
+        val message = dialog.requireView().findViewById<TextView>(R.id.message)
+        val links = (message.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
+        assertEquals(2, links.size)
+        links.forEach { it.onClick(message) }
+        val pages = listOf(shadowOf(splash).nextStartedActivity, shadowOf(splash).nextStartedActivity)
+        assertEquals(listOf("/protocol.html", "/privacy.html"), pages.map { it.getStringExtra("WEB_VIEW_URL") })
+        assertTrue(pages.all { it.component!!.className == WebViewActivity::class.java.name })
+        assertFalse(GlobalData.getIsAuthorization())
+
+        dialog.requireView().findViewById<TextView>(R.id.button_confirm).performClick()
+        assertTrue(GlobalData.getIsAuthorization())
+        assertEquals(PayActivity::class.java.name, nextStarted(splash).component!!.className)
+    }
+
+    @Test
+    fun lockCalculatorComputesAndUnlocksWithSavedPassword() {
+        GlobalData.putIsAuthorization()
+        LamaiSettings.isLockScreenEnable = true
+        LamaiSettings.password = arrayListOf("1", "2", "3", "4").toString()
+        val splash = launch()
+        val lock = shadowOf(splash).nextStartedActivityForResult
+        assertEquals(CalculatorActivity::class.java.name, lock.intent.component!!.className)
+
+        val calc = Robolectric.buildActivity(CalculatorActivity::class.java, lock.intent).setup().get()
+        fun type(vararg ids: Int) = ids.forEach { calc.findViewById<TextView>(it).performClick() }
+        val value = calc.findViewById<TextView>(R.id.value_input)
+        type(R.id.btn_1, R.id.btn_2, R.id.btn_addition, R.id.btn_7, R.id.btn_equal)
+        assertEquals("19", value.text.toString())
+        assertEquals("12+7", calc.findViewById<TextView>(R.id.value_input_equation).text.toString())
+        type(R.id.btn_multiplication, R.id.btn_2, R.id.btn_subtraction, R.id.btn_5, R.id.btn_0, R.id.btn_equal)
+        assertEquals("-12", value.text.toString())
+        type(R.id.btn_ac, R.id.btn_1, R.id.btn_division, R.id.btn_0, R.id.btn_equal)
+        assertEquals(calc.getString(R.string.calculator_error), calc.findViewById<TextView>(R.id.value_input_equation).text.toString())
+
+        type(R.id.btn_ac, R.id.btn_4, R.id.btn_3, R.id.btn_2, R.id.btn_1, R.id.btn_equal)
+        assertFalse(calc.isFinishing)
+        assertEquals("4321", value.text.toString())
+        type(R.id.btn_ac, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_equal)
+        assertTrue(calc.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(calc).resultCode)
+
+        assertNotNull(splash)
+        shadowOf(splash).receiveResult(lock.intent, Activity.RESULT_OK, null)
+        assertEquals(PayActivity::class.java.name, nextStarted(splash).component!!.className)
+    }
+}

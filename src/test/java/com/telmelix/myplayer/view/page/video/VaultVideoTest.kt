@@ -1,0 +1,116 @@
+package com.telmelix.myplayer.view.page.video
+
+import android.app.Activity
+import android.content.ContentUris
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.telmelix.myplayer.R
+import com.telmelix.myplayer.view.VaultMedia
+import com.telmelix.myplayer.view.VaultMedia.click
+import com.telmelix.myplayer.view.VaultMedia.row
+import com.telmelix.myplayer.view.page.video.pick.VideoPickActivity
+import com.telmelix.myplayer.view.page.video.play.VideoPlayActivity
+import com.telmelix.myplayer.view.page.video.privacy.PrivacyVideoActivity
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class VaultVideoTest {
+    private val vault get() = VaultMedia.vault(Environment.DIRECTORY_MOVIES)
+
+    private fun list(screen: Activity, id: Int = R.id.recycler_view) = screen.findViewById<RecyclerView>(id)
+
+    private fun assertPlays(screen: Activity, file: File) {
+        val play = shadowOf(screen).nextStartedActivity
+        assertEquals(VideoPlayActivity::class.java.name, play.component!!.className)
+        assertEquals(file.path, play.getStringExtra("video_path"))
+    }
+
+    @Test
+    fun hideVideosTakesAtMostNineIntoTheVaultAndRemovesThemFromTheDevice() {
+        val store = VaultMedia.setUp()
+        VaultMedia.hideTen(PrivacyVideoActivity::class.java, VideoPickActivity::class.java, R.id.recycler_view, R.id.btn_confirm,
+            Environment.DIRECTORY_MOVIES) { VaultMedia.addVideo(store, "VID_$it.mp4") }
+        assertTrue(ShadowToast.showedToast("最多只能选择9个视频"))
+    }
+
+    @Test
+    fun privateVideosPlayRenameDeleteAndRestore() {
+        val store = VaultMedia.setUp()
+        VaultMedia.file(vault, "video_1.mp4")
+        VaultMedia.file(vault, "video_2.mp4")
+        val screen = Robolectric.buildActivity(PrivacyVideoActivity::class.java).setup().get()
+        val list = list(screen)
+        assertEquals(2, list.adapter!!.itemCount)
+        fun item(position: Int) = File(vault, row(list, position).findViewById<TextView>(R.id.titleView).text.toString())
+        fun select(position: Int) = row(list, position).findViewById<View>(R.id.ivCheckbox).performClick()
+
+        val first = item(0)
+        row(list, 0).performClick()
+        assertPlays(screen, first)
+
+        // Rename keeps the extension; an empty name is refused.
+        click(screen, R.id.btn_manage)
+        select(0)
+        fun rename(text: String) {
+            click(screen, R.id.btn_rename)
+            val dialog = screen.supportFragmentManager.findFragmentByTag("rename") as DialogFragment
+            dialog.requireView().findViewById<EditText>(R.id.etName).setText(text)
+            dialog.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+            VaultMedia.idle()
+        }
+        rename("")
+        assertTrue(first.exists())
+        rename("holiday")
+        assertEquals(setOf("holiday.mp4", "video_2.mp4"), vault.list()!!.toSet())
+
+        // Delete only after confirming.
+        val deleted = item(0)
+        select(0)
+        click(screen, R.id.btn_delete)
+        assertTrue(deleted.exists())
+        VaultMedia.confirm(screen)
+        assertFalse(deleted.exists())
+        assertEquals(1, list.adapter!!.itemCount)
+
+        // Restore puts the last one, bytes and all, into the device's media store under DCIM.
+        val restored = item(0)
+        click(screen, R.id.btn_all_pick)
+        click(screen, R.id.btn_recover)
+        VaultMedia.waitFor { ShadowToast.getTextOfLatestToast() == "视频已保存到相册" }
+        val collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
+        val inserted = store.rows.single { it.first == collection }.second
+        assertEquals(restored.name, inserted.getAsString(MediaStore.Video.Media.DISPLAY_NAME))
+        assertEquals(Environment.DIRECTORY_DCIM, inserted.getAsString(MediaStore.Video.Media.RELATIVE_PATH))
+        assertEquals(4096L, store.bytes(ContentUris.withAppendedId(collection, store.rows.size.toLong())).length())
+        assertEquals(0, vault.list()!!.size)
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun localVideosListSizeAndDurationAndPlayOnTap() {
+        val store = VaultMedia.setUp()
+        val video = VaultMedia.addVideo(store, "trip.mp4", size = 2L * 1024 * 1024, duration = 65_000)
+        VaultMedia.addVideo(store, "clip.mp4", size = 512, duration = 3_725_000)
+        val screen = Robolectric.buildActivity(LocalVideoActivity::class.java).setup().get()
+        val list = list(screen, R.id.recyclerView)
+        assertEquals(2, list.adapter!!.itemCount)
+        fun texts(position: Int) = listOf(R.id.tvTitle, R.id.tvSize, R.id.tvDuration).map { row(list, position).findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf("trip.mp4", "2.00 MB", "00:01:05"), texts(0))
+        assertEquals(listOf("clip.mp4", "512 B", "01:02:05"), texts(1))
+
+        row(list, 0).performClick()
+        assertPlays(screen, video)
+    }
+}
