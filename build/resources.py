@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Build step (generate-sources): unpacks the AAR dependencies that Maven copied to target/aar,
 puts their classes on the class path (target/classes), and links the app's and the AARs'
-resources with Debian's aapt into R.java files and the resource APK that Robolectric loads."""
+resources (the pre-AndroidX support library's classes only) with Debian's aapt into R.java files and the resource APK that Robolectric loads."""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
 base = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -27,7 +27,7 @@ for aar in sorted(glob.glob(os.path.join(target, 'aar', '*.aar'))):
                                 j.extract(entry, classes)
     manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
     res = os.path.join(out, 'res')
-    if not os.path.isdir(res) or not os.listdir(res):
+    if not os.path.isdir(res) or not os.listdir(res) or name.startswith('support-'):
         continue
     packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
     fixed = os.path.join(unpacked, name + '-res')

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.Utils;
 import com.lorlario.lamaiads.AdManager;
 import com.lorlario.lamaiads.LamaiAds;
 import com.telmelix.myplayer.utils.EncryptedPrefs;
@@ -28,6 +29,7 @@ public class MYApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Utils.init(this);
         instance = this;
         INSTANCE = this;
         app = this;

@@ -1,14 +1,19 @@
 package com.telmelix.myplayer.base
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.telmelix.myplayer.R
+import androidx.lifecycle.ViewModelProvider
 import com.telmelix.myplayer.view.page.feedback.FeedBackActivity
+import com.telmelix.myplayer.view.page.video.pick.VideoPickActivity
+import com.telmelix.myplayer.view.page.video.pick.VideoPickViewModel
 import com.telmelix.myplayer.view.widget.common.CommonDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +43,14 @@ class ShellBaseActivityTest {
         activity.findViewById<TextView>(R.id.btnSubmit).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun viewModelScreenGetsItsTypedModelBeforeItsHooks() {
+        val activity = Robolectric.buildActivity(VideoPickActivity::class.java).setup().get()
+        assertSame(ViewModelProvider(activity)[VideoPickViewModel::class.java], activity.viewModel)
+        // initObserver and loadData ran: the empty media store shows the empty view.
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.constraint_empty).visibility)
     }
 
     @Test

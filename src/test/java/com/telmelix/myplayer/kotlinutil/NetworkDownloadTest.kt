@@ -1,11 +1,14 @@
 package com.telmelix.myplayer.kotlinutil
 
+import android.content.ComponentName
 import android.os.Looper
+import androidx.room.MultiInstanceInvalidationService
 import backend.BackendStandIn
 import com.telmelix.myplayer.model.entity.response.VersionData
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +19,13 @@ import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkDownloadTest {
+
+    @Before
+    fun setUp() {
+        // LamaiSettings (request headers) opens Room with multi-instance invalidation: no such service here.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+            ComponentName(RuntimeEnvironment.getApplication(), MultiInstanceInvalidationService::class.java))
+    }
 
     @Test
     fun downLoadApkWritesTheFileWithProgressTo100() {

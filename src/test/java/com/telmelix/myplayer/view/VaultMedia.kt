@@ -5,21 +5,17 @@ import android.app.Activity
 import android.content.*
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Environment
-import android.os.Looper
+import android.os.*
 import android.provider.MediaStore
 import android.view.View
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.*
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.MultiInstanceInvalidationService
 import com.telmelix.myplayer.R
+import java.io.*
 import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.io.FileOutputStream
 
 /** The device's media store in the vault tests: rows the test adds are served to queries; inserts are kept with their bytes. */
 class FakeMediaStore : ContentProvider() {
@@ -78,10 +74,7 @@ object VaultMedia {
             }
         }
 
-    /**
-     * Hides ten device items from [screen] through its add button and [picker]: the tenth tap is refused, nine are
-     * copied into the vault folder [type] and removed from the device, and the screen lists them.
-     */
+    /** Hides ten device items from [screen] via [picker]: nine are taken into the vault folder [type], off the device. */
     fun hideTen(screen: Class<out Activity>, picker: Class<out Activity>, grid: Int, confirm: Int, type: String, add: (Int) -> File) {
         val originals = (1..10).map(add)
         val privacy = Robolectric.buildActivity(screen).setup().get()

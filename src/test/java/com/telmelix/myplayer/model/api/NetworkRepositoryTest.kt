@@ -1,6 +1,8 @@
 package com.telmelix.myplayer.model.api
 
+import android.content.ComponentName
 import android.os.Looper
+import androidx.room.MultiInstanceInvalidationService
 import backend.BackendStandIn
 import com.google.gson.JsonParser
 import com.telmelix.myplayer.R
@@ -15,12 +17,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -30,6 +32,9 @@ class NetworkRepositoryTest {
 
     @Before
     fun setUp() {
+        // LamaiSettings (request headers) opens Room with multi-instance invalidation: no such service here.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+            ComponentName(RuntimeEnvironment.getApplication(), MultiInstanceInvalidationService::class.java))
         BackendStandIn.start()
         BackendStandIn.encryptResponses(true)
     }
@@ -43,12 +48,9 @@ class NetworkRepositoryTest {
     }
 
     private fun apiError(call: Observable<*>): ApiException {
-        try {
-            call.blockingFirst()
-        } catch (e: ApiException) {
-            return e
-        }
-        fail("no ApiException"); throw AssertionError()
+        var error: Throwable? = null
+        call.blockingSubscribe({}, { error = it })
+        return error as ApiException
     }
 
     @Test

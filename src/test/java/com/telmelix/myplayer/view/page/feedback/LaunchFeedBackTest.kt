@@ -3,9 +3,11 @@ package com.telmelix.myplayer.view.page.feedback
 import android.os.Looper
 import android.widget.TextView
 import com.telmelix.myplayer.R
+import com.telmelix.myplayer.view.page.noRoomInvalidationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +18,9 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchFeedBackTest {
+
+    @Before
+    fun setUp() = noRoomInvalidationService()
 
     @Test
     fun shortFeedbackIsRefusedAndLongEnoughIsSubmitted() {

@@ -5,8 +5,10 @@ import android.content.pm.PackageManager
 import android.view.View
 import com.lorlario.lamaiads.database.LamaiSettings
 import com.telmelix.myplayer.R
+import com.telmelix.myplayer.view.page.noRoomInvalidationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchIconTest {
+
+    @Before
+    fun setUp() = noRoomInvalidationService()
 
     @Test
     fun choosingAnIconEnablesExactlyThatAlias() {

@@ -1,11 +1,13 @@
 package com.telmelix.myplayer.view.page.login
 
 import android.app.Activity
+import android.content.ComponentName
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.room.MultiInstanceInvalidationService
 import backend.BackendStandIn
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.model.entity.local.GlobalData
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -26,6 +29,9 @@ class LoginActivityTest {
 
     @Before
     fun setUp() {
+        // LamaiSettings (request headers) opens Room with multi-instance invalidation: no such service here.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+            ComponentName(RuntimeEnvironment.getApplication(), MultiInstanceInvalidationService::class.java))
         BackendStandIn.start()
     }
 
@@ -61,12 +67,13 @@ class LoginActivityTest {
         activity.findViewById<ImageView>(R.id.btnAgree).performClick()
 
         // A wrong image code: the stand-in's message, the button is free again.
+        val firstImage = image.drawable
         imgCode.setText("x")
         send.performClick()
         waitUntil("sms refused") { ShadowToast.getTextOfLatestToast() == "图形验证码错误" && !send.isSelected }
 
         // The SMS code is requested with the new captcha's answer.
-        waitUntil("new captcha") { BackendStandIn.lastCaptchaAnswer() != null }
+        waitUntil("new captcha") { image.drawable !== firstImage }
         imgCode.setText(BackendStandIn.lastCaptchaAnswer())
         send.performClick()
         assertTrue(send.isSelected)

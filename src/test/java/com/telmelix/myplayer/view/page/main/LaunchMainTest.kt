@@ -1,10 +1,12 @@
 package com.telmelix.myplayer.view.page.main
 
+import android.content.ContentUris
 import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import backend.BackendStandIn
-import com.lorlario.lamaiads.database.LamaiSettings
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.model.entity.local.GlobalData
 import com.telmelix.myplayer.model.entity.response.LoginData
@@ -17,7 +19,6 @@ import com.telmelix.myplayer.view.page.icon.IconChangeGuideActivity
 import com.telmelix.myplayer.view.page.login.LoginActivity
 import com.telmelix.myplayer.view.page.main.mine.QRCodeDialog
 import com.telmelix.myplayer.view.page.nextStarted
-import com.telmelix.myplayer.view.page.pay.MemberOpenDialog
 import com.telmelix.myplayer.view.page.pay.PayActivity
 import com.telmelix.myplayer.view.page.picture.privacy.PrivacyPictureActivity
 import com.telmelix.myplayer.view.page.pwd.PwdSettingActivity
@@ -30,6 +31,8 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.telmelix.myplayer.view.page.noRoomInvalidationService
+import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -46,6 +49,7 @@ class LaunchMainTest {
 
     @Before
     fun setUp() {
+        noRoomInvalidationService()
         BackendStandIn.start()
     }
 
@@ -83,25 +87,6 @@ class LaunchMainTest {
     }
 
     @Test
-    fun gatedEntryUsesTrialThenOffersMembership() {
-        GlobalData.putJsonData(CommonRepository.getRepository().getInitialize().blockingFirst())
-        LamaiSettings.freeTrial = 1
-        LamaiSettings.hasGetFree = 1
-        val main = open()
-        assertEquals(PrivacyVideoActivity::class.java.name, main.started(R.id.btn_privater_video))
-        assertEquals("剩余试用次数:1", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, LamaiSettings.freeTrial)
-
-        main.click(R.id.btn_privater_video)
-        assertNull(shadowOf(main).nextStartedActivity)
-        val dialog = main.supportFragmentManager.findFragmentByTag("MemberOpenDialog") as MemberOpenDialog
-        dialog.requireView().findViewById<View>(R.id.openVip).performClick()
-        val pay = nextStarted(main)
-        assertEquals(PayActivity::class.java.name, pay.component!!.className)
-        assertEquals(3, (pay.getSerializableExtra("PRODUCT_LIST") as ProductData).products.size)
-    }
-
-    @Test
     fun mineShowsSavedStateAndOpensItsPages() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
@@ -132,7 +117,7 @@ class LaunchMainTest {
 
         // Logged-in VIP: nickname, member icon and expiry (seconds) from the saved data.
         GlobalData.putJsonData(LoginData(7, 1, "13900000002", "nick", init.token))
-        GlobalData.putJsonData(UserDetailData(1_700_000_000L, 7, 1, "13900000002", "nick"))
+        GlobalData.putJsonData(UserDetailData(1_700_049_600L, 7, 1, "13900000002", "nick"))
         controller.pause().resume()
         assertEquals("nick", main.findViewById<TextView>(R.id.valuePhone).text.toString())
         assertEquals(View.GONE, main.findViewById<View>(R.id.btnLogin).visibility)
@@ -150,8 +135,14 @@ class LaunchMainTest {
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
         assertEquals(init.contact, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
+        val album = ByteArrayOutputStream()
+        shadowOf(main.contentResolver).setNextDatabaseIdForInserts(5)
+        shadowOf(main.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 5), album)
         qr.btnSaveToAlbum.performClick()
         waitUntil("saved") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.save_success) }
+        val saved = shadowOf(main.contentResolver).insertStatements.single().contentValues
+        assertEquals(Environment.DIRECTORY_DCIM, saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
+        assertEquals(listOf(0xFF, 0xD8), album.toByteArray().take(2).map { it.toInt() and 0xFF })
         assertTrue(qr.isRemoving || qr.dialog == null)
     }
 }

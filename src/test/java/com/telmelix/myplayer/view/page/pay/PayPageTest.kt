@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,7 +82,8 @@ class PayPageTest {
         pay.click(R.id.pay_btn)
         waitUntil("wechat order") { LamaiSettings.orderNo != before && LamaiSettings.orderNo == BackendStandIn.lastOrderNo() }
         assertEquals("wx5f0c0a1b2c3d4e5f", LamaiSettings.wechatAppId)
-        // No WeChat here: nothing was paid and the page waits.
+        // The request went to the SDK, which sends nothing with no WeChat here: unpaid, the page waits.
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg.startsWith("sendReq") })
         assertFalse(isVip)
         assertFalse(pay.isFinishing)
 

@@ -13,17 +13,13 @@ import com.telmelix.myplayer.view.page.picture.privacy.PrivacyPictureActivity
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class VaultPictureTest {
     private val vault get() = VaultMedia.vault(Environment.DIRECTORY_PICTURES)
-
-    private fun openVault() = Robolectric.buildActivity(PrivacyPictureActivity::class.java).setup().get()
-
 
     @Test
     fun hidePicturesCopiesAtMostNineIntoTheVaultAndRemovesThemFromTheDevice() {
@@ -36,7 +32,7 @@ class VaultPictureTest {
     fun privatePicturesPreviewDeleteAndRecover() {
         VaultMedia.setUp()
         val files = (1..3).map { VaultMedia.file(vault, "Image_$it.jpg") }
-        val screen = openVault()
+        val screen = Robolectric.buildActivity(PrivacyPictureActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(3, list.adapter!!.itemCount)
 

@@ -1,5 +1,6 @@
 package com.telmelix.myplayer.view.page.pwd
 
+import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -7,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.room.MultiInstanceInvalidationService
 import backend.BackendStandIn
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -14,6 +16,7 @@ import com.telmelix.myplayer.R
 import com.telmelix.myplayer.model.entity.local.GlobalData
 import com.telmelix.myplayer.model.source.remote.CommonRepository
 import com.telmelix.myplayer.view.page.delete.DeleteActivity
+import com.telmelix.myplayer.view.page.pay.UnrootedDeviceShadow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,18 +27,25 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// the host's /usr/bin/su would count as a rooted phone, where no ads are asked for
+@Config(shadows = [UnrootedDeviceShadow::class], instrumentedPackages = ["com.blankj.utilcode.util"])
 class PwdDeletePageTest {
     private val repository get() = CommonRepository.getRepository()
 
     /** A fresh non-VIP user with mode on, on a phone (a dialer answers), ads SDK started as the splash does. */
     @Before
     fun newUser() {
+        val app = RuntimeEnvironment.getApplication()
+        // Room's multi-instance invalidation service (LamaiSettings) cannot be bound under Robolectric.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
         BackendStandIn.start()
         GlobalData.putJsonData(repository.getInitialize().blockingFirst())
+        // log out of whatever session an earlier test left: a new anonymous user
+        GlobalData.putJsonData(repository.loginOut().blockingFirst())
         GlobalData.putJsonData(repository.getUserDetail().blockingFirst())
-        val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:123456")),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.dialer"; name = "Dialer" } })
         TTAdSdk.init(app, TTAdConfig.Builder().appName("MyPlayer").build(), object : TTAdSdk.InitCallback {
@@ -64,8 +74,12 @@ class PwdDeletePageTest {
     fun vipLeavesAtOnce() {
         BackendStandIn.makeVip(GlobalData.getToken())
         GlobalData.putJsonData(repository.getUserDetail().blockingFirst())
+        TTAdSdk.rewardFillForTest = true
         val page = Robolectric.buildActivity(DeleteActivity::class.java).setup().get()
         assertTrue(page.isFinishing)
         assertEquals("", page.findViewById<TextView>(R.id.value_title).text.toString())
+        // no ad was asked for
+        assertTrue(TTAdSdk.rewardFillForTest)
+        TTAdSdk.rewardFillForTest = false
     }
 }

@@ -1,12 +1,14 @@
 package com.telmelix.myplayer.view.page.pwd
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
+import androidx.room.MultiInstanceInvalidationService
 import com.lorlario.lamaiads.database.LamaiSettings
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.view.page.calculator.CalculatorActivity
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -28,6 +31,9 @@ class PwdLockTest {
         R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9)
 
     private fun state(password: String, lockOn: Boolean) {
+        // Room's multi-instance invalidation service (LamaiSettings) cannot be bound under Robolectric.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
         LamaiSettings.password = password
         LamaiSettings.isLockScreenEnable = lockOn
     }

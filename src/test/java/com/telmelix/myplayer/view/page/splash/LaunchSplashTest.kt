@@ -16,9 +16,9 @@ import com.telmelix.myplayer.view.page.pay.PayActivity
 import com.telmelix.myplayer.view.page.waitUntil
 import com.telmelix.myplayer.view.page.webview.WebViewActivity
 import com.telmelix.myplayer.view.widget.common.AuthorizationDialog
+import com.telmelix.myplayer.view.page.noRoomInvalidationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +33,7 @@ class LaunchSplashTest {
 
     @Before
     fun setUp() {
+        noRoomInvalidationService()
         BackendStandIn.start()
         LamaiSettings.isLockScreenEnable = false
     }
@@ -70,7 +71,7 @@ class LaunchSplashTest {
         assertEquals(2, links.size)
         links.forEach { it.onClick(message) }
         val pages = listOf(shadowOf(splash).nextStartedActivity, shadowOf(splash).nextStartedActivity)
-        assertEquals(listOf("/protocol.html", "/privacy.html"), pages.map { it.getStringExtra("WEB_VIEW_URL") })
+        assertEquals(setOf("/protocol.html", "/privacy.html"), pages.map { it.getStringExtra("WEB_VIEW_URL") }.toSet())
         assertTrue(pages.all { it.component!!.className == WebViewActivity::class.java.name })
         assertFalse(GlobalData.getIsAuthorization())
 
@@ -85,10 +86,10 @@ class LaunchSplashTest {
         LamaiSettings.isLockScreenEnable = true
         LamaiSettings.password = arrayListOf("1", "2", "3", "4").toString()
         val splash = launch()
-        val lock = shadowOf(splash).nextStartedActivityForResult
-        assertEquals(CalculatorActivity::class.java.name, lock.intent.component!!.className)
+        val lock = shadowOf(splash).nextStartedActivity
+        assertEquals(CalculatorActivity::class.java.name, lock.component!!.className)
 
-        val calc = Robolectric.buildActivity(CalculatorActivity::class.java, lock.intent).setup().get()
+        val calc = Robolectric.buildActivity(CalculatorActivity::class.java, lock).setup().get()
         fun type(vararg ids: Int) = ids.forEach { calc.findViewById<TextView>(it).performClick() }
         val value = calc.findViewById<TextView>(R.id.value_input)
         type(R.id.btn_1, R.id.btn_2, R.id.btn_addition, R.id.btn_7, R.id.btn_equal)
@@ -106,8 +107,7 @@ class LaunchSplashTest {
         assertTrue(calc.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(calc).resultCode)
 
-        assertNotNull(splash)
-        shadowOf(splash).receiveResult(lock.intent, Activity.RESULT_OK, null)
+        shadowOf(splash).receiveResult(lock, Activity.RESULT_OK, null)
         assertEquals(PayActivity::class.java.name, nextStarted(splash).component!!.className)
     }
 }

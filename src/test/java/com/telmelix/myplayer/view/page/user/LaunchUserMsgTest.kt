@@ -10,6 +10,7 @@ import com.telmelix.myplayer.model.entity.param.LoginByCodeParam
 import com.telmelix.myplayer.model.entity.param.SendUsSmsParam
 import com.telmelix.myplayer.model.source.remote.CommonRepository
 import com.telmelix.myplayer.view.page.waitUntil
+import com.telmelix.myplayer.view.page.noRoomInvalidationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -26,6 +27,7 @@ class LaunchUserMsgTest {
 
     @Before
     fun setUp() {
+        noRoomInvalidationService()
         BackendStandIn.start()
     }
 

@@ -2,31 +2,23 @@ package com.telmelix.myplayer.view.page.video
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.media.MediaMetadataRetriever
-import android.media.MediaPlayer
-import android.media.PlaybackParams
+import android.media.*
 import android.os.Looper
-import android.view.SurfaceView
-import android.view.View
-import android.widget.ImageView
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.view.VaultMedia
 import com.telmelix.myplayer.view.page.video.play.VideoPlayActivity
+import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.annotation.*
+import org.robolectric.shadows.*
 import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [VaultPlayerTest.DevicePlayer::class])
@@ -48,7 +40,7 @@ class VaultPlayerTest {
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
-    fun playerPlaysPausesSeeksChangesSpeedAndTogglesFullScreen() {
+    fun playerPlaysPausesSeeksChangesSpeedTogglesFullScreenAndNeedsAPath() {
         val path = VaultMedia.file(VaultMedia.app.cacheDir, "movie.mp4").path
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "60000")
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), ShadowMediaPlayer.MediaInfo(60_000, 0))
@@ -89,7 +81,7 @@ class VaultPlayerTest {
         assertEquals(start, mp.currentPosition)
         click(R.id.btn_back_up)
         assertEquals(0, mp.currentPosition)
-        mp.seekTo(58_000)
+        mp.seekTo(58_000).also { VaultMedia.idle() }
         click(R.id.btn_go_forward)
         assertEquals(60_000, mp.currentPosition)
 
@@ -107,10 +99,8 @@ class VaultPlayerTest {
         idleFor(150)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.requestedOrientation)
         controller.pause().stop().destroy()
-    }
 
-    @Test
-    fun playerFinishesWithoutAPath() {
+        // Without a path there is nothing to play.
         assertTrue(Robolectric.buildActivity(VideoPlayActivity::class.java).setup().get().isFinishing)
     }
 }

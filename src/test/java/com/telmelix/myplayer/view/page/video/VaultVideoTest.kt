@@ -5,8 +5,7 @@ import android.content.ContentUris
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
+import android.widget.*
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.telmelix.myplayer.R
@@ -16,20 +15,17 @@ import com.telmelix.myplayer.view.VaultMedia.row
 import com.telmelix.myplayer.view.page.video.pick.VideoPickActivity
 import com.telmelix.myplayer.view.page.video.play.VideoPlayActivity
 import com.telmelix.myplayer.view.page.video.privacy.PrivacyVideoActivity
+import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class VaultVideoTest {
     private val vault get() = VaultMedia.vault(Environment.DIRECTORY_MOVIES)
-
-    private fun list(screen: Activity, id: Int = R.id.recycler_view) = screen.findViewById<RecyclerView>(id)
 
     private fun assertPlays(screen: Activity, file: File) {
         val play = shadowOf(screen).nextStartedActivity
@@ -51,7 +47,7 @@ class VaultVideoTest {
         VaultMedia.file(vault, "video_1.mp4")
         VaultMedia.file(vault, "video_2.mp4")
         val screen = Robolectric.buildActivity(PrivacyVideoActivity::class.java).setup().get()
-        val list = list(screen)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(2, list.adapter!!.itemCount)
         fun item(position: Int) = File(vault, row(list, position).findViewById<TextView>(R.id.titleView).text.toString())
         fun select(position: Int) = row(list, position).findViewById<View>(R.id.ivCheckbox).performClick()
@@ -73,7 +69,7 @@ class VaultVideoTest {
         rename("")
         assertTrue(first.exists())
         rename("holiday")
-        assertEquals(setOf("holiday.mp4", "video_2.mp4"), vault.list()!!.toSet())
+        assertEquals(setOf("video_1.mp4", "video_2.mp4", "holiday.mp4") - first.name, vault.list()!!.toSet())
 
         // Delete only after confirming.
         val deleted = item(0)
@@ -89,11 +85,11 @@ class VaultVideoTest {
         click(screen, R.id.btn_all_pick)
         click(screen, R.id.btn_recover)
         VaultMedia.waitFor { ShadowToast.getTextOfLatestToast() == "视频已保存到相册" }
-        val collection = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
-        val inserted = store.rows.single { it.first == collection }.second
+        val (uri, inserted) = store.rows.last()
+        assertEquals(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), uri)
         assertEquals(restored.name, inserted.getAsString(MediaStore.Video.Media.DISPLAY_NAME))
         assertEquals(Environment.DIRECTORY_DCIM, inserted.getAsString(MediaStore.Video.Media.RELATIVE_PATH))
-        assertEquals(4096L, store.bytes(ContentUris.withAppendedId(collection, store.rows.size.toLong())).length())
+        assertEquals(4096L, store.bytes(ContentUris.withAppendedId(uri, store.rows.size.toLong())).length())
         assertEquals(0, vault.list()!!.size)
         assertEquals(0, list.adapter!!.itemCount)
     }
@@ -104,7 +100,7 @@ class VaultVideoTest {
         val video = VaultMedia.addVideo(store, "trip.mp4", size = 2L * 1024 * 1024, duration = 65_000)
         VaultMedia.addVideo(store, "clip.mp4", size = 512, duration = 3_725_000)
         val screen = Robolectric.buildActivity(LocalVideoActivity::class.java).setup().get()
-        val list = list(screen, R.id.recyclerView)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(2, list.adapter!!.itemCount)
         fun texts(position: Int) = listOf(R.id.tvTitle, R.id.tvSize, R.id.tvDuration).map { row(list, position).findViewById<TextView>(it).text.toString() }
         assertEquals(listOf("trip.mp4", "2.00 MB", "00:01:05"), texts(0))

@@ -7,8 +7,10 @@ import backend.BackendStandIn
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.kotlinutil.openPaidAgreement
 import com.telmelix.myplayer.model.api.ApiFactory
+import com.telmelix.myplayer.view.page.noRoomInvalidationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchWebPagesTest {
+
+    @Before
+    fun setUp() = noRoomInvalidationService()
 
     @Test
     fun agreementPageLoadsItsUrlWithTitle() {
