@@ -14,7 +14,7 @@ fun noRoomInvalidationService() {
     shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
 }
 
-/** Runs the main looper until [cond] holds (network answers arrive on other threads). */
+/** Runs the main looper until [cond] holds. */
 fun waitUntil(what: String, cond: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!cond()) {
@@ -33,3 +33,6 @@ fun nextStarted(activity: Activity): Intent {
     }
     return next!!
 }
+
+/** The started screen's simple name, followed by its page path for the web pages. */
+fun Intent.screen(): String = component!!.shortClassName.substringAfterLast('.') + (getStringExtra("WEB_VIEW_URL") ?: "")

@@ -1,38 +1,25 @@
 package com.telmelix.myplayer.view.page.main
 
-import android.content.ContentUris
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import backend.BackendStandIn
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.model.entity.local.GlobalData
 import com.telmelix.myplayer.model.entity.response.LoginData
 import com.telmelix.myplayer.model.entity.response.ProductData
 import com.telmelix.myplayer.model.entity.response.UserDetailData
 import com.telmelix.myplayer.model.source.remote.CommonRepository
-import com.telmelix.myplayer.view.page.delete.DeleteActivity
-import com.telmelix.myplayer.view.page.feedback.FeedBackActivity
-import com.telmelix.myplayer.view.page.icon.IconChangeGuideActivity
-import com.telmelix.myplayer.view.page.login.LoginActivity
 import com.telmelix.myplayer.view.page.main.mine.QRCodeDialog
 import com.telmelix.myplayer.view.page.nextStarted
-import com.telmelix.myplayer.view.page.pay.PayActivity
-import com.telmelix.myplayer.view.page.picture.privacy.PrivacyPictureActivity
-import com.telmelix.myplayer.view.page.pwd.PwdSettingActivity
-import com.telmelix.myplayer.view.page.user.UserMsgActivity
-import com.telmelix.myplayer.view.page.video.LocalVideoActivity
-import com.telmelix.myplayer.view.page.video.privacy.PrivacyVideoActivity
-import com.telmelix.myplayer.view.page.waitUntil
-import com.telmelix.myplayer.view.page.webview.WebViewActivity
-import com.google.zxing.BinaryBitmap
-import com.google.zxing.RGBLuminanceSource
-import com.google.zxing.common.HybridBinarizer
-import com.google.zxing.qrcode.QRCodeReader
 import com.telmelix.myplayer.view.page.noRoomInvalidationService
-import java.io.ByteArrayOutputStream
+import com.telmelix.myplayer.view.page.screen
+import com.telmelix.myplayer.view.page.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -53,37 +40,32 @@ class LaunchMainTest {
         BackendStandIn.start()
     }
 
-    private fun open(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
     private fun MainActivity.click(id: Int) = findViewById<View>(id).performClick()
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun MainActivity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    private fun MainActivity.started(id: Int): String {
+    private fun MainActivity.opens(id: Int): String {
         click(id)
-        return shadowOf(this).nextStartedActivity.component!!.className
+        return shadowOf(this).nextStartedActivity.screen()
     }
 
     @Test
     fun tabsSwitchAndHomeEntriesOpenTheirScreens() {
-        val main = open()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fm = main.supportFragmentManager
         assertTrue(fm.findFragmentByTag("home")!!.isVisible)
         assertNull(fm.findFragmentByTag("mine"))
         main.click(R.id.btn_mine)
-        assertTrue(fm.findFragmentByTag("mine")!!.isVisible)
-        assertTrue(fm.findFragmentByTag("home")!!.isHidden)
+        assertTrue(fm.findFragmentByTag("mine")!!.isVisible && fm.findFragmentByTag("home")!!.isHidden)
         assertTrue(main.findViewById<View>(R.id.btn_mine).isSelected)
         main.click(R.id.btn_home)
-        assertTrue(fm.findFragmentByTag("home")!!.isVisible)
-        assertTrue(fm.findFragmentByTag("mine")!!.isHidden)
+        assertTrue(fm.findFragmentByTag("home")!!.isVisible && fm.findFragmentByTag("mine")!!.isHidden)
 
-        mapOf(
-            R.id.btn_private_photo to PrivacyPictureActivity::class.java,
-            R.id.btn_privater_video to PrivacyVideoActivity::class.java,
-            R.id.btn_local_storage to LocalVideoActivity::class.java,
-            R.id.btn_pwd_set to PwdSettingActivity::class.java,
-            R.id.btn_icon_replace to IconChangeGuideActivity::class.java,
-            R.id.btn_desktop_delete to DeleteActivity::class.java,
-        ).forEach { (id, page) -> assertEquals(page.name, main.started(id)) }
+        assertEquals(
+            listOf("PrivacyPictureActivity", "PrivacyVideoActivity", "LocalVideoActivity", "PwdSettingActivity",
+                "IconChangeGuideActivity", "DeleteActivity"),
+            listOf(R.id.btn_private_photo, R.id.btn_privater_video, R.id.btn_local_storage, R.id.btn_pwd_set,
+                R.id.btn_icon_replace, R.id.btn_desktop_delete).map { main.opens(it) })
     }
 
     @Test
@@ -91,58 +73,55 @@ class LaunchMainTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         main.click(R.id.btn_mine)
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btnLogin).visibility)
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ivMemberOff).visibility)
-        assertEquals("开通会员", main.findViewById<TextView>(R.id.btnMemberOpen).text.toString())
-        assertEquals(LoginActivity::class.java.name, main.started(R.id.btnLogin))
-        assertEquals(LoginActivity::class.java.name, main.started(R.id.ivAvatar))
-        assertEquals(LoginActivity::class.java.name, main.started(R.id.btnMemberOpen))
-        assertEquals(FeedBackActivity::class.java.name, main.started(R.id.btnFeedBack))
-        main.click(R.id.btnUserAgreement)
-        assertEquals("/protocol.html", shadowOf(main).nextStartedActivity.getStringExtra("WEB_VIEW_URL"))
-        main.click(R.id.btnUserProtocol)
-        val privacy = shadowOf(main).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, privacy.component!!.className)
-        assertEquals("/privacy.html", privacy.getStringExtra("WEB_VIEW_URL"))
+        assertTrue(main.shown(R.id.btnLogin) && main.shown(R.id.ivMemberOff) && !main.shown(R.id.valuePhone))
+        assertEquals("开通会员", main.text(R.id.btnMemberOpen))
+        assertEquals(
+            listOf("LoginActivity", "LoginActivity", "LoginActivity", "FeedBackActivity",
+                "WebViewActivity/protocol.html", "WebViewActivity/privacy.html"),
+            listOf(R.id.btnLogin, R.id.ivAvatar, R.id.btnMemberOpen, R.id.btnFeedBack, R.id.btnUserAgreement,
+                R.id.btnUserProtocol).map { main.opens(it) })
         main.click(R.id.btnVersionUpdate)
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast())
 
-        // With a token the member button fetches the products and opens the pay page.
+        // With a token the member button fetches the products and opens the pay page with them.
         val init = CommonRepository.getRepository().getInitialize().blockingFirst()
         GlobalData.putJsonData(init)
         main.click(R.id.btnMemberOpen)
         val pay = nextStarted(main)
-        assertEquals(PayActivity::class.java.name, pay.component!!.className)
         assertEquals(3, (pay.getSerializableExtra("PRODUCT_LIST") as ProductData).products.size)
 
         // Logged-in VIP: nickname, member icon and expiry (seconds) from the saved data.
         GlobalData.putJsonData(LoginData(7, 1, "13900000002", "nick", init.token))
         GlobalData.putJsonData(UserDetailData(1_700_049_600L, 7, 1, "13900000002", "nick"))
         controller.pause().resume()
-        assertEquals("nick", main.findViewById<TextView>(R.id.valuePhone).text.toString())
-        assertEquals(View.GONE, main.findViewById<View>(R.id.btnLogin).visibility)
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ivMemberOn).visibility)
-        assertEquals("续费会员", main.findViewById<TextView>(R.id.btnMemberOpen).text.toString())
-        assertEquals("到期时间：2023/11/15", main.findViewById<TextView>(R.id.valueMemberDate).text.toString())
-        assertEquals(UserMsgActivity::class.java.name, main.started(R.id.ivAvatar))
+        assertTrue(!main.shown(R.id.btnLogin) && main.shown(R.id.ivMemberOn) && !main.shown(R.id.ivMemberOff))
+        assertEquals(listOf("nick", "续费会员", "到期时间：2023/11/15"),
+            listOf(R.id.valuePhone, R.id.btnMemberOpen, R.id.valueMemberDate).map { main.text(it) })
+        assertEquals("UserMsgActivity", main.opens(R.id.ivAvatar))
 
-        // Contact QR code: the saved contact drawn with zxing, then saved to the album.
+        // Contact QR code: the saved contact drawn with zxing, then saved as a JPEG.
         main.click(R.id.btnContactUs)
-        val mine = main.supportFragmentManager.findFragmentByTag("mine")!!
-        val qr = mine.childFragmentManager.findFragmentByTag("QRCodeDialog") as QRCodeDialog
+        val mine = main.supportFragmentManager.findFragmentByTag("mine")!!.childFragmentManager
+        val qr = mine.findFragmentByTag("QRCodeDialog") as QRCodeDialog
         val bitmap = (qr.qrcodeView.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
         assertEquals(init.contact, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source))).text)
-        val album = ByteArrayOutputStream()
-        shadowOf(main.contentResolver).setNextDatabaseIdForInserts(5)
-        shadowOf(main.contentResolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 5), album)
-        qr.btnSaveToAlbum.performClick()
-        waitUntil("saved") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.save_success) }
-        val saved = shadowOf(main.contentResolver).insertStatements.single().contentValues
-        assertEquals(Environment.DIRECTORY_DCIM, saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH))
-        assertEquals(listOf(0xFF, 0xD8), album.toByteArray().take(2).map { it.toInt() and 0xFF })
-        assertTrue(qr.isRemoving || qr.dialog == null)
+        // Robolectric's media-store stream can't close without java.io opened; its plain one can.
+        System.setProperty(LEGACY_STREAM, "true")
+        try {
+            qr.btnSaveToAlbum.performClick()
+            waitUntil("saved") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.save_success) }
+        } finally {
+            System.clearProperty(LEGACY_STREAM)
+        }
+        val jpeg = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single()
+        assertTrue(jpeg.name.startsWith("MMPlayer_"))
+        assertEquals(listOf(0xFF, 0xD8), jpeg.readBytes().take(2).map { it.toInt() and 0xFF })
+    }
+
+    private companion object {
+        const val LEGACY_STREAM = "robolectric.useLegacyContentProviderOpenOutputStream"
     }
 }

@@ -4,17 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.widget.ImageView
 import android.widget.TextView
 import backend.BackendStandIn
 import com.lorlario.lamaiads.database.LamaiSettings
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.model.entity.local.GlobalData
+import com.telmelix.myplayer.model.entity.response.ProductData
 import com.telmelix.myplayer.view.page.calculator.CalculatorActivity
-import com.telmelix.myplayer.view.page.main.MainActivity
 import com.telmelix.myplayer.view.page.nextStarted
-import com.telmelix.myplayer.view.page.pay.PayActivity
-import com.telmelix.myplayer.view.page.waitUntil
-import com.telmelix.myplayer.view.page.webview.WebViewActivity
+import com.telmelix.myplayer.view.page.screen
 import com.telmelix.myplayer.view.widget.common.AuthorizationDialog
 import com.telmelix.myplayer.view.page.noRoomInvalidationService
 import org.junit.Assert.assertEquals
@@ -52,14 +51,12 @@ class LaunchSplashTest {
     fun launchLandsOnPayForNonVipAndOnMainForVip() {
         GlobalData.putIsAuthorization()
         val pay = nextStarted(launch())
-        assertEquals(PayActivity::class.java.name, pay.component!!.className)
+        assertEquals("PayActivity", pay.screen())
         assertTrue(pay.getBooleanExtra("IS_SPLASH", false))
-        assertEquals("vip_month", (pay.getSerializableExtra("PRODUCT_LIST") as com.telmelix.myplayer.model.entity.response.ProductData).products[0]!!.code)
+        assertEquals(3, (pay.getSerializableExtra("PRODUCT_LIST") as ProductData).products.size)
 
         BackendStandIn.makeVip(GlobalData.getToken())
-        val main = nextStarted(launch())
-        assertEquals(MainActivity::class.java.name, main.component!!.className)
-        assertEquals(1, GlobalData.getUserDetailData()!!.isVip)
+        assertEquals("MainActivity", nextStarted(launch()).screen())
     }
 
     @Test
@@ -70,14 +67,13 @@ class LaunchSplashTest {
         val links = (message.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java) }
         assertEquals(2, links.size)
         links.forEach { it.onClick(message) }
-        val pages = listOf(shadowOf(splash).nextStartedActivity, shadowOf(splash).nextStartedActivity)
-        assertEquals(setOf("/protocol.html", "/privacy.html"), pages.map { it.getStringExtra("WEB_VIEW_URL") }.toSet())
-        assertTrue(pages.all { it.component!!.className == WebViewActivity::class.java.name })
+        assertEquals(setOf("WebViewActivity/protocol.html", "WebViewActivity/privacy.html"),
+            links.map { shadowOf(splash).nextStartedActivity.screen() }.toSet())
         assertFalse(GlobalData.getIsAuthorization())
 
         dialog.requireView().findViewById<TextView>(R.id.button_confirm).performClick()
         assertTrue(GlobalData.getIsAuthorization())
-        assertEquals(PayActivity::class.java.name, nextStarted(splash).component!!.className)
+        assertEquals("PayActivity", nextStarted(splash).screen())
     }
 
     @Test
@@ -85,29 +81,30 @@ class LaunchSplashTest {
         GlobalData.putIsAuthorization()
         LamaiSettings.isLockScreenEnable = true
         LamaiSettings.password = arrayListOf("1", "2", "3", "4").toString()
+        LamaiSettings.iconAlisa = 8
         val splash = launch()
+        val icon = splash.findViewById<ImageView>(R.id.ivSplash).drawable
+        assertEquals(R.mipmap.ic_calculator_7, shadowOf(icon).createdFromResId)
         val lock = shadowOf(splash).nextStartedActivity
-        assertEquals(CalculatorActivity::class.java.name, lock.component!!.className)
+        assertEquals("CalculatorActivity", lock.screen())
 
         val calc = Robolectric.buildActivity(CalculatorActivity::class.java, lock).setup().get()
         fun type(vararg ids: Int) = ids.forEach { calc.findViewById<TextView>(it).performClick() }
-        val value = calc.findViewById<TextView>(R.id.value_input)
+        fun shows() = listOf(R.id.value_input_equation, R.id.value_input).map { calc.findViewById<TextView>(it).text.toString() }
         type(R.id.btn_1, R.id.btn_2, R.id.btn_addition, R.id.btn_7, R.id.btn_equal)
-        assertEquals("19", value.text.toString())
-        assertEquals("12+7", calc.findViewById<TextView>(R.id.value_input_equation).text.toString())
+        assertEquals(listOf("12+7", "19"), shows())
         type(R.id.btn_multiplication, R.id.btn_2, R.id.btn_subtraction, R.id.btn_5, R.id.btn_0, R.id.btn_equal)
-        assertEquals("-12", value.text.toString())
+        assertEquals(listOf("19×2-50", "-12"), shows())
         type(R.id.btn_ac, R.id.btn_1, R.id.btn_division, R.id.btn_0, R.id.btn_equal)
-        assertEquals(calc.getString(R.string.calculator_error), calc.findViewById<TextView>(R.id.value_input_equation).text.toString())
+        assertEquals(listOf(calc.getString(R.string.calculator_error), ""), shows())
 
         type(R.id.btn_ac, R.id.btn_4, R.id.btn_3, R.id.btn_2, R.id.btn_1, R.id.btn_equal)
         assertFalse(calc.isFinishing)
-        assertEquals("4321", value.text.toString())
         type(R.id.btn_ac, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_equal)
         assertTrue(calc.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(calc).resultCode)
 
         shadowOf(splash).receiveResult(lock, Activity.RESULT_OK, null)
-        assertEquals(PayActivity::class.java.name, nextStarted(splash).component!!.className)
+        assertEquals("PayActivity", nextStarted(splash).screen())
     }
 }

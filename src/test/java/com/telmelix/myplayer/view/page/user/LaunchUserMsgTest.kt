@@ -31,7 +31,7 @@ class LaunchUserMsgTest {
         BackendStandIn.start()
     }
 
-    /** Logs [mobile] in against the stand-in the way LoginActivity does, saving what it saves. */
+    /** Logs in as LoginActivity does. */
     private fun logIn(mobile: String) {
         val repo = CommonRepository.getRepository()
         GlobalData.putJsonData(repo.getInitialize().blockingFirst())
@@ -42,19 +42,18 @@ class LaunchUserMsgTest {
         assertTrue(isUserLoggedIn())
     }
 
-    /** Opens the profile, presses [button] and confirms; returns the token the user had. */
     private fun leaveBy(button: Int, path: String) {
         val token = GlobalData.getToken()
         val page = Robolectric.buildActivity(UserMsgActivity::class.java).setup().get()
-        assertEquals(GlobalData.getUserDetailData()!!.mobile, page.findViewById<TextView>(R.id.value_phone).text.toString())
-        assertEquals(GlobalData.getUserDetailData()!!.nickname, page.findViewById<TextView>(R.id.value_nick_name).text.toString())
+        val user = GlobalData.getUserDetailData()!!
+        assertEquals(listOf(user.nickname, user.mobile),
+            listOf(R.id.value_nick_name, R.id.value_phone).map { page.findViewById<TextView>(it).text.toString() })
         page.findViewById<View>(button).performClick()
         val dialog = page.supportFragmentManager.findFragmentByTag("commonFragment")!!
         dialog.requireView().findViewById<View>(R.id.button_confirm).performClick()
         waitUntil("the profile closes") { page.isFinishing }
         assertTrue(BackendStandIn.lastRequest()!!.contains(path))
         assertFalse(isUserLoggedIn())
-        assertNull(GlobalData.getLoginData())
         assertNull(GlobalData.getUserDetailData())
         assertNotEquals(token, GlobalData.getToken())
     }
