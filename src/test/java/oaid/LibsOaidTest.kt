@@ -13,7 +13,6 @@ import android.os.Looper
 import android.os.Parcel
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import androidx.room.MultiInstanceInvalidationService
 import com.lorlario.lamaiads.database.LamaiSettings
 import com.lorlario.lamaiads.ktls.AnalyticUtils
 import openid.IOpenId
@@ -102,9 +101,6 @@ class LibsOaidTest {
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setImei("860000000000001")
         ShadowBuild.setManufacturer("nubia")
         Robolectric.setupContentProvider(NubiaProvider::class.java, "cn.nubia.provider.deviceid.dataid")
-        // Room binds its invalidation service for LamaiSettings; Robolectric serves it in-process.
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MultiInstanceInvalidationService::class.java),
-            Robolectric.setupService(MultiInstanceInvalidationService::class.java).onBind(Intent()))
         var onMain: Boolean? = null
         AnalyticUtils.initAnalytic(app) { onMain = Looper.myLooper() == Looper.getMainLooper() }
         idleUntil { while (onMain == null) Thread.sleep(5) }

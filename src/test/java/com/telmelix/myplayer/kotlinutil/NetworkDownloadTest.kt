@@ -1,8 +1,6 @@
 package com.telmelix.myplayer.kotlinutil
 
-import android.content.ComponentName
 import android.os.Looper
-import androidx.room.MultiInstanceInvalidationService
 import backend.BackendStandIn
 import com.telmelix.myplayer.model.entity.response.VersionData
 import org.junit.Assert.assertArrayEquals
@@ -22,9 +20,6 @@ class NetworkDownloadTest {
 
     @Before
     fun setUp() {
-        // LamaiSettings (request headers) opens Room with multi-instance invalidation: no such service here.
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-            ComponentName(RuntimeEnvironment.getApplication(), MultiInstanceInvalidationService::class.java))
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.provider.MediaStore
 import android.view.View
 import androidx.fragment.app.*
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.MultiInstanceInvalidationService
 import com.telmelix.myplayer.R
 import java.io.*
 import org.junit.Assert.assertEquals
@@ -43,8 +42,6 @@ object VaultMedia {
 
     /** Storage granted as the host does, an empty vault, and the media store. */
     fun setUp(): FakeMediaStore {
-        // Room's multi-instance invalidation service (LamaiSettings) cannot be bound under Robolectric.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         listOf(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES).forEach { vault(it).listFiles()!!.forEach(File::delete) }
         return Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)

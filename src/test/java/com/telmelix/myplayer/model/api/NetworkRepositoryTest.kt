@@ -1,8 +1,6 @@
 package com.telmelix.myplayer.model.api
 
-import android.content.ComponentName
 import android.os.Looper
-import androidx.room.MultiInstanceInvalidationService
 import backend.BackendStandIn
 import com.google.gson.JsonParser
 import com.telmelix.myplayer.R
@@ -32,9 +30,6 @@ class NetworkRepositoryTest {
 
     @Before
     fun setUp() {
-        // LamaiSettings (request headers) opens Room with multi-instance invalidation: no such service here.
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-            ComponentName(RuntimeEnvironment.getApplication(), MultiInstanceInvalidationService::class.java))
         BackendStandIn.start()
         BackendStandIn.encryptResponses(true)
     }

@@ -35,7 +35,6 @@ class LaunchPagesTest {
 
     @Before
     fun setUp() {
-        noRoomInvalidationService()
         BackendStandIn.start()
     }
 

@@ -1,18 +1,10 @@
 package com.telmelix.myplayer.view.page
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import androidx.room.MultiInstanceInvalidationService
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-
-/** LamaiSettings opens Room with multi-instance invalidation, whose service Robolectric lacks. */
-fun noRoomInvalidationService() {
-    val app = RuntimeEnvironment.getApplication()
-    shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
-}
 
 /** Runs the main looper until [cond] holds. */
 fun waitUntil(what: String, cond: () -> Boolean) {

@@ -1,13 +1,11 @@
 package com.telmelix.myplayer.view.page.login
 
 import android.app.Activity
-import android.content.ComponentName
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.room.MultiInstanceInvalidationService
 import backend.BackendStandIn
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.model.entity.local.GlobalData
@@ -29,9 +27,6 @@ class LoginActivityTest {
 
     @Before
     fun setUp() {
-        // LamaiSettings (request headers) opens Room with multi-instance invalidation: no such service here.
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-            ComponentName(RuntimeEnvironment.getApplication(), MultiInstanceInvalidationService::class.java))
         BackendStandIn.start()
     }
 

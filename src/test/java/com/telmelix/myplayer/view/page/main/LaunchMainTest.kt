@@ -17,7 +17,6 @@ import com.telmelix.myplayer.model.entity.response.UserDetailData
 import com.telmelix.myplayer.model.source.remote.CommonRepository
 import com.telmelix.myplayer.view.page.main.mine.QRCodeDialog
 import com.telmelix.myplayer.view.page.nextStarted
-import com.telmelix.myplayer.view.page.noRoomInvalidationService
 import com.telmelix.myplayer.view.page.screen
 import com.telmelix.myplayer.view.page.waitUntil
 import org.junit.Assert.assertEquals
@@ -36,7 +35,6 @@ class LaunchMainTest {
 
     @Before
     fun setUp() {
-        noRoomInvalidationService()
         BackendStandIn.start()
     }
 

@@ -1,12 +1,10 @@
 package com.telmelix.myplayer.view.page.pay
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
-import androidx.room.MultiInstanceInvalidationService
 import backend.BackendStandIn
 import com.blankj.utilcode.util.DeviceUtils
 import com.telmelix.myplayer.model.entity.local.GlobalData
@@ -29,8 +27,6 @@ internal fun waitUntil(what: String, cond: () -> Boolean) {
 /** A new non-VIP user with mode on (as the splash leaves it), on a device that is no restricted environment. */
 internal fun newUser() {
     val app = RuntimeEnvironment.getApplication()
-    // Room's invalidation service is not in the app's (unmerged) manifest.
-    shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
     BackendStandIn.start()
     val repository = CommonRepository.getRepository()
     GlobalData.putJsonData(repository.getInitialize().blockingFirst())

@@ -1,6 +1,5 @@
 package com.telmelix.myplayer.view.page.pwd
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -8,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.room.MultiInstanceInvalidationService
 import backend.BackendStandIn
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -39,8 +37,6 @@ class PwdDeletePageTest {
     @Before
     fun newUser() {
         val app = RuntimeEnvironment.getApplication()
-        // Room's multi-instance invalidation service (LamaiSettings) cannot be bound under Robolectric.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
         BackendStandIn.start()
         GlobalData.putJsonData(repository.getInitialize().blockingFirst())
         // log out of whatever session an earlier test left: a new anonymous user

@@ -1,14 +1,12 @@
 package com.telmelix.myplayer.view.page.pwd
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
-import androidx.room.MultiInstanceInvalidationService
 import com.lorlario.lamaiads.database.LamaiSettings
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.view.page.calculator.CalculatorActivity
@@ -33,7 +31,6 @@ class PwdLockTest {
     private fun state(password: String, lockOn: Boolean) {
         // Room's multi-instance invalidation service (LamaiSettings) cannot be bound under Robolectric.
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, MultiInstanceInvalidationService::class.java))
         LamaiSettings.password = password
         LamaiSettings.isLockScreenEnable = lockOn
     }

@@ -15,7 +15,6 @@ import com.telmelix.myplayer.view.page.calculator.CalculatorActivity
 import com.telmelix.myplayer.view.page.nextStarted
 import com.telmelix.myplayer.view.page.screen
 import com.telmelix.myplayer.view.widget.common.AuthorizationDialog
-import com.telmelix.myplayer.view.page.noRoomInvalidationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,7 +31,6 @@ class LaunchSplashTest {
 
     @Before
     fun setUp() {
-        noRoomInvalidationService()
         BackendStandIn.start()
         LamaiSettings.isLockScreenEnable = false
     }

@@ -10,7 +10,6 @@ import com.telmelix.myplayer.model.entity.param.LoginByCodeParam
 import com.telmelix.myplayer.model.entity.param.SendUsSmsParam
 import com.telmelix.myplayer.model.source.remote.CommonRepository
 import com.telmelix.myplayer.view.page.waitUntil
-import com.telmelix.myplayer.view.page.noRoomInvalidationService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -27,7 +26,6 @@ class LaunchUserMsgTest {
 
     @Before
     fun setUp() {
-        noRoomInvalidationService()
         BackendStandIn.start()
     }
 
