@@ -51,7 +51,10 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(type, launch).setup().get();
             settle();
             System.out.println("== screen " + screen + ": " + type.getName());
-            List<View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+            List<View> windows = new java.util.ArrayList<>(List.of(activity.getWindow().getDecorView()));
+            for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (!windows.contains(window)) windows.add(window);
+            }
             for (View window : windows) printTexts(window);
             write(windows, new File(dir, screen + "-" + type.getSimpleName() + ".png"));
             launch = shadowOf(activity).getNextStartedActivity();
