@@ -1,8 +1,8 @@
 package com.telmelix.myplayer.view.page.login
 
 import android.app.Activity
+import com.telmelix.myplayer.view.page.waitUntil
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -28,15 +28,6 @@ class LoginActivityTest {
     @Before
     fun setUp() {
         BackendStandIn.start()
-    }
-
-    private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.telmelix.myplayer.view.page.pay
 
 import android.os.Looper
+import com.telmelix.myplayer.view.page.waitUntil
 import android.view.View
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.lorlario.lamaiads.database.LamaiSettings

@@ -1,6 +1,7 @@
 package com.telmelix.myplayer.view.page.pay
 
 import android.view.View
+import com.telmelix.myplayer.view.page.waitUntil
 import android.widget.FrameLayout
 import backend.BackendStandIn
 import com.bytedance.sdk.openadsdk.TTAdSdk

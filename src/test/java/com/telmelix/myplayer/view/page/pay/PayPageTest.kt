@@ -1,6 +1,7 @@
 package com.telmelix.myplayer.view.page.pay
 
 import android.content.Intent
+import com.telmelix.myplayer.view.page.waitUntil
 import android.os.Bundle
 import android.view.View
 import backend.BackendStandIn

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import android.os.Looper
 import backend.BackendStandIn
 import com.blankj.utilcode.util.DeviceUtils
 import com.telmelix.myplayer.model.entity.local.GlobalData
@@ -14,15 +13,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-
-internal fun waitUntil(what: String, cond: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!cond()) {
-        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-        Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-}
 
 /** A new non-VIP user with mode on (as the splash leaves it), on a device that is no restricted environment. */
 internal fun newUser() {
