@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager
 import android.os.SystemClock
 import android.util.Base64
 import com.alipay.sdk.m.u.g
+import com.alipay.sdk.app.EnvUtils
 import config.GatewayConfig
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -41,9 +42,15 @@ class LibsPayUtilTest {
     }
 
     @Test
-    fun gatewayUrlIsTheConfiguredGatewayOutsideTheSandbox() {
+    fun gatewayUrlPrefersTheSandbox() {
         assertEquals(GatewayConfig.defaultGatewayUrl, GatewayUrl.getGatewayUrl(app))
         assertEquals(GatewayConfig.defaultGatewayUrl, GatewayUrl.getGatewayUrl(null))
+        EnvUtils.setSandBoxForTest(true)
+        try {
+            assertEquals("https://mobilegw.alipaydev.com/mgw.htm", GatewayUrl.getGatewayUrl(app))
+        } finally {
+            EnvUtils.setSandBoxForTest(false)
+        }
     }
 
     @Test
