@@ -17,6 +17,7 @@ import com.telmelix.myplayer.model.entity.response.UserDetailData
 import com.telmelix.myplayer.model.source.remote.CommonRepository
 import com.telmelix.myplayer.view.page.main.mine.QRCodeDialog
 import com.telmelix.myplayer.view.page.nextStarted
+import com.telmelix.myplayer.view.page.pay.vipUser
 import com.telmelix.myplayer.view.page.screen
 import com.telmelix.myplayer.view.page.waitUntil
 import org.junit.Assert.assertEquals
@@ -49,6 +50,8 @@ class LaunchMainTest {
 
     @Test
     fun tabsSwitchAndHomeEntriesOpenTheirScreens() {
+        // A VIP passes the access gate of the media entries at once.
+        vipUser()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val fm = main.supportFragmentManager
         assertTrue(fm.findFragmentByTag("home")!!.isVisible)

@@ -1,9 +1,5 @@
 package com.telmelix.myplayer.view.page.pwd
 
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,7 +10,6 @@ import com.telmelix.myplayer.R
 import com.telmelix.myplayer.model.entity.local.GlobalData
 import com.telmelix.myplayer.model.source.remote.CommonRepository
 import com.telmelix.myplayer.view.page.delete.DeleteActivity
-import com.telmelix.myplayer.view.page.pay.UnrootedDeviceShadow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,15 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-// the host's /usr/bin/su would count as a rooted phone, where no ads are asked for
-@Config(shadows = [UnrootedDeviceShadow::class], instrumentedPackages = ["com.blankj.utilcode.util"])
 class PwdDeletePageTest {
     private val repository get() = CommonRepository.getRepository()
 
-    /** A fresh non-VIP user with mode on, on a phone (a dialer answers), ads SDK started as the splash does. */
+    /** A fresh non-VIP user with mode on, ads SDK started as the splash does. */
     @Before
     fun newUser() {
         val app = RuntimeEnvironment.getApplication()
@@ -42,8 +34,6 @@ class PwdDeletePageTest {
         // log out of whatever session an earlier test left: a new anonymous user
         GlobalData.putJsonData(repository.loginOut().blockingFirst())
         GlobalData.putJsonData(repository.getUserDetail().blockingFirst())
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_DIAL).setData(Uri.parse("tel:123456")),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.dialer"; name = "Dialer" } })
         TTAdSdk.init(app, TTAdConfig.Builder().appName("MyPlayer").build(), object : TTAdSdk.InitCallback {
             override fun success() {}
             override fun fail(code: Int, msg: String?) {}
