@@ -6,6 +6,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.KeyboardUtils
 import com.telmelix.myplayer.R
 import com.telmelix.myplayer.view.widget.common.CommonDialog
@@ -86,6 +89,18 @@ abstract class BaseActivity : AppCompatActivity() {
         callback: ConfirmCallback? = null,
         cancelable: Boolean = false
     ) {
+        // A dialog fragment gets its views only once the screen has started: asked before that
+        // (from onCreate), the same call runs when the screen starts.
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                    if (event != Lifecycle.Event.ON_START) return
+                    lifecycle.removeObserver(this)
+                    showConfirmDialog(title, message, confirmText, cancelText, callback, cancelable)
+                }
+            })
+            return
+        }
         val dialog = CommonDialog()
         dialog.show(this)
         dialog.setAllContent(title, message, confirmText, cancelText, true, true, true)

@@ -1,7 +1,9 @@
 package com.telmelix.myplayer.view.page.video
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentUris
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
@@ -12,6 +14,8 @@ import com.telmelix.myplayer.R
 import com.telmelix.myplayer.view.VaultMedia
 import com.telmelix.myplayer.view.VaultMedia.click
 import com.telmelix.myplayer.view.VaultMedia.row
+import com.telmelix.myplayer.view.page.main.MainActivity
+import com.telmelix.myplayer.view.page.pay.vipUser
 import com.telmelix.myplayer.view.page.video.pick.VideoPickActivity
 import com.telmelix.myplayer.view.page.video.play.VideoPlayActivity
 import com.telmelix.myplayer.view.page.video.privacy.PrivacyVideoActivity
@@ -108,5 +112,37 @@ class VaultVideoTest {
 
         row(list, 0).performClick()
         assertPlays(screen, video)
+    }
+
+    @Test
+    fun localVideosFromTheHomeEntryAskForStorageFirst() {
+        val store = VaultMedia.setUp()
+        val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(VaultMedia.app).denyPermissions(*storage)
+        VaultMedia.addVideo(store, "trip.mp4")
+        vipUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        click(main, R.id.btn_local_storage)
+        val intent = shadowOf(main).nextStartedActivity
+        fun open() = Robolectric.buildActivity(LocalVideoActivity::class.java, intent).setup().get().also { VaultMedia.idle() }
+        fun reminder(screen: LocalVideoActivity) = screen.supportFragmentManager.findFragmentByTag("commonFragment")?.requireView()
+
+        // 取消 closes the reminder and asks for nothing.
+        val first = open()
+        assertEquals("权限提醒", reminder(first)!!.findViewById<TextView>(R.id.title).text.toString())
+        reminder(first)!!.findViewById<View>(R.id.button_cancel).performClick()
+        VaultMedia.idle()
+        assertNull(reminder(first))
+        assertNull(shadowOf(first).lastRequestedPermission)
+
+        // 去授权 asks for storage; on a grant the device's videos are listed.
+        val screen = open()
+        VaultMedia.confirm(screen)
+        val request = shadowOf(screen).lastRequestedPermission
+        assertEquals(storage.toList(), request.requestedPermissions.toList())
+        shadowOf(VaultMedia.app).grantPermissions(*storage)
+        screen.onRequestPermissionsResult(request.requestCode, storage, IntArray(storage.size) { PackageManager.PERMISSION_GRANTED })
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        VaultMedia.waitFor { list.adapter!!.itemCount == 1 }
     }
 }
