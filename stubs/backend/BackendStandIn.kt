@@ -24,7 +24,7 @@ import javax.imageio.ImageIO
 /**
  * Answers every ApiService path with the {status_code, message, data} envelope. Sign-in and billing are
  * plain stand-ins: users start without VIP and orders start unpaid; only the test controls below
- * (a test's own call) mark an order paid. See /work/tools/API-backend.md.
+ * (a test's own call) mark an order paid.
  */
 object BackendStandIn {
     const val PROPERTY = "myplayer.baseUrl"

@@ -127,7 +127,9 @@ fun downLoadApk(versionData: VersionData, downloadListener: DownloadListener, co
 }
 
 /**
- * Callbacks of downLoadApk, on the main thread: progress is a percentage 0..100.
+ * Callbacks of downLoadApk: progress is a percentage 0..100. Start, success, failure and the
+ * progress of writing the file run on the main thread; the download's own progress reports come on
+ * the HTTP client's thread.
  */
 interface DownloadListener {
     fun onStart()

@@ -56,6 +56,9 @@ class LaunchPagesTest {
         assertEquals(listOf("calculator2"), (listOf("launcher") + (0..7).map { "calculator$it" }).filter {
             pm.getComponentEnabledSetting(ComponentName(changer, "${changer.packageName}.$it")) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
         })
+        // The disguised launcher entry is named as a calculator.
+        val launcher = pm.queryIntentActivities(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(changer.packageName), 0)
+        assertEquals("计算器", launcher.single { it.activityInfo.name.endsWith(".calculator2") }.loadLabel(pm).toString())
     }
 
     @Test

@@ -41,8 +41,8 @@ class DeleteActivity : BaseActivity() {
     }
 
     fun onBackClicked(activity: DeleteActivity,view: View) {
-        // The click only shows the interstitial; finish is not called here.
-        AdHelper.showInterstitialAd(activity = activity)
+        // The page closes once the interstitial has closed (at once when no ad shows).
+        AdHelper.showHalfScreenVideoAd(activity) { activity.finish() }
     }
 
 }

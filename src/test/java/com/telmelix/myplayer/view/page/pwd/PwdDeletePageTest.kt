@@ -51,8 +51,9 @@ class PwdDeletePageTest {
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.group_ad).visibility)
         assertFalse(TTAdSdk.rewardFillForTest)
 
+        // the back arrow shows the interstitial, then (no fill) the page closes
         page.findViewById<View>(R.id.btn_back).performClick()
-        page.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(page.isFinishing)
     }
 
