@@ -20,8 +20,8 @@ public class BindingOaidProvider implements OaidProvider {
         final Intent intent = new Intent();
         intent.setClassName("com.samsung.android.deviceidservice",
                 "com.samsung.android.deviceidservice.DeviceIdService");
-        // The connection is unbound only when bindService returned true. Any exception, including
-        // one after a wait that timed out, yields null.
+        // The connection is unbound whether or not bindService returned true, as the platform asks.
+        // Any exception, including one after a wait that timed out, yields null.
         if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
                 final OaidService service = OaidService.OaidStub
@@ -31,6 +31,8 @@ public class BindingOaidProvider implements OaidProvider {
             } finally {
                 context.unbindService(connection);
             }
+        } else {
+            context.unbindService(connection);
         }
         return null;
     }

@@ -27,7 +27,9 @@ public abstract class DrawableUtils {
             options.inDensity = density <= 0 ? 240 : density;
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-            result = new BitmapDrawable(context.getResources(), bitmap);
+            if (bitmap != null) {
+                result = new BitmapDrawable(context.getResources(), bitmap);
+            }
         } catch (Throwable ignored) {
         } finally {
             closeQuietly(inputStream);

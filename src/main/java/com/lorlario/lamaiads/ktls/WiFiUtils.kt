@@ -282,8 +282,8 @@ fun testDownloadSpeed(response: Response, speedBack: (String, String, Float, Str
             val startTime = System.currentTimeMillis()
             var totalBytesRead: Long = 0
             val inputStream = response.body!!.byteStream()
-            // This 128 MiB buffer is allocated once per call. A read may fill only part of it.
-            val buffer = ByteArray(134217728)
+            // This buffer is allocated once per call. A read may fill only part of it.
+            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
             var bytesRead: Int
             var readCount = 0
             // The loop ends when read returns -1 at end of stream. An unsuccessful response

@@ -56,11 +56,8 @@ object HistoryDataManager {
     }
 
     fun find(url: String): Boolean {
-        try {
-            return getInstance().historyDao().find(url) != null
-        } finally {
-            onUpdate()
-        }
+        // A read changes nothing, so no listener is notified.
+        return getInstance().historyDao().find(url) != null
     }
 
     fun update(history: HistoryData): Int {

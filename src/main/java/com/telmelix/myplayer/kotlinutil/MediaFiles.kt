@@ -38,16 +38,18 @@ fun copyImageToAppDir(context: Context, imagePath: String, callback: () -> Unit)
     val targetFile = freeFile(picturesDir, fileName)
 
     try {
-        val outputStream: OutputStream = FileOutputStream(targetFile)
-        val buffer = ByteArray(1024)
-        var length: Int
-        // read returns -1 at end of stream; the > 0 test also stops on a zero-byte read.
-        while (inputStream.read(buffer).also { length = it } > 0) {
-            outputStream.write(buffer, 0, length)
+        // Both streams are closed when the copy ends or fails.
+        inputStream.use {
+            FileOutputStream(targetFile).use { outputStream: OutputStream ->
+                val buffer = ByteArray(1024)
+                var length: Int
+                // read returns -1 at end of stream; the > 0 test also stops on a zero-byte read.
+                while (inputStream.read(buffer).also { length = it } > 0) {
+                    outputStream.write(buffer, 0, length)
+                }
+                outputStream.flush()
+            }
         }
-        outputStream.flush()
-        outputStream.close()
-        inputStream.close()
         // The source is deleted only after the copy is flushed and closed.
         FileUtils.delete(file)
         LogUtil.log("image copied to: ${targetFile.absolutePath}")
@@ -70,18 +72,17 @@ fun copyImageToPublicDirectory(context: Context, videoPath: String, callback: (B
     val destinationFile = File(publicDirectory, videoFile.name)
 
     try {
-        val inputStream = FileInputStream(videoFile)
-        val outputStream = FileOutputStream(destinationFile)
-
-        val buffer = ByteArray(1024)
-        var length: Int
-        while (inputStream.read(buffer).also { length = it } != -1) {
-            outputStream.write(buffer, 0, length)
+        // Both streams are closed when the copy ends or fails.
+        FileInputStream(videoFile).use { inputStream ->
+            FileOutputStream(destinationFile).use { outputStream ->
+                val buffer = ByteArray(1024)
+                var length: Int
+                while (inputStream.read(buffer).also { length = it } != -1) {
+                    outputStream.write(buffer, 0, length)
+                }
+                outputStream.flush()
+            }
         }
-
-        inputStream.close()
-        outputStream.flush()
-        outputStream.close()
 
         // 让媒体库扫描到新文件
         scanMediaFile(context, destinationFile)
@@ -108,15 +109,17 @@ fun copyVideoToAppDir(context: Context, videoPath: String, callback: () -> Unit)
     val targetFile = freeFile(moviesDir, fileName)
 
     try {
-        val outputStream: OutputStream = FileOutputStream(targetFile)
-        val buffer = ByteArray(1024)
-        var length: Int
-        while (inputStream.read(buffer).also { length = it } > 0) {
-            outputStream.write(buffer, 0, length)
+        // Both streams are closed when the copy ends or fails.
+        inputStream.use {
+            FileOutputStream(targetFile).use { outputStream: OutputStream ->
+                val buffer = ByteArray(1024)
+                var length: Int
+                while (inputStream.read(buffer).also { length = it } > 0) {
+                    outputStream.write(buffer, 0, length)
+                }
+                outputStream.flush()
+            }
         }
-        outputStream.flush()
-        outputStream.close()
-        inputStream.close()
         // The source is deleted only after the copy is flushed and closed.
         FileUtils.delete(file)
         LogUtil.log("Video copied to: ${targetFile.absolutePath}")
@@ -161,10 +164,11 @@ fun saveVideoToMediaStore(context: Context, videoPath: String, callback: (Boolea
             val outputStream = contentResolver.openOutputStream(insertedUri)
             // If no output stream is returned, neither the callback nor the delete runs.
             if (outputStream != null) {
-                val inputStream: InputStream = FileInputStream(videoFile)
-                inputStream.copyTo(outputStream)
-                inputStream.close()
-                outputStream.close()
+                // Both streams are closed when the copy ends or fails.
+                outputStream.use {
+                    val inputStream: InputStream = FileInputStream(videoFile)
+                    inputStream.use { inputStream.copyTo(outputStream) }
+                }
 
                 // Clearing IS_PENDING publishes the item once its bytes are in place.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -57,7 +57,7 @@ fun getNavigationBarInset(view: View): Int {
  */
 public fun getActivityRootView(view: View) : View {
     // 优先取所在Activity内容视图的根视图，取不到时用view自身的根视图
-    val inView = ((view.context as? ContextWrapper)?.baseContext as? Activity)
+    val inView = (view.context as? Activity ?: (view.context as? ContextWrapper)?.baseContext as? Activity)
         ?.findViewById<View>(android.R.id.content)?.rootView ?: view.rootView
     return inView
 }

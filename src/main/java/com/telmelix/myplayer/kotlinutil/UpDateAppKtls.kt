@@ -75,9 +75,11 @@ fun writeResponse(context: Context, downloadFileName: String?, response: Respons
             while (inputStream.read(buffer).also { i = it } != -1) {
                 outputStream.write(buffer, 0, i)
                 downloadLength += i.toLong()
-                //更新进度条
-                val precent = (downloadLength.toDouble() / totalLength * 100).toInt()
-                launchOnMain { downloadListener.onProgress(precent) }
+                //更新进度条: only with the length the server sent (it is -1 when unknown)
+                if (totalLength > 0) {
+                    val precent = (downloadLength.toDouble() / totalLength * 100).toInt()
+                    launchOnMain { downloadListener.onProgress(precent) }
+                }
             }
             LogUtil.d("dowloadApk:Permission:onSuccess")
             outputStream.flush()

@@ -75,7 +75,7 @@ class LibsUtilitiesTest {
         val adapter = FooterAdapter()
         val parent = FrameLayout(app)
         fun rowFor(state: Int): FooterAdapter.ViewHolder {
-            FooterAdapter::class.java.getDeclaredField("footerStates").apply { isAccessible = true }.set(adapter, listOf(state))
+            adapter.footerStates = listOf(state)
             return adapter.onCreateViewHolder(parent, 0).also { adapter.onBindViewHolder(it, 0) }
         }
         val loading = rowFor(FooterAdapter.FLAG_LOADING)

@@ -24,7 +24,11 @@ class FakeMediaStore : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
         MatrixCursor(projection).apply { rows.filter { it.first == uri }.forEach { (_, v) -> addRow(projection!!.map { v.get(it) }) } }
 
-    override fun insert(uri: Uri, values: ContentValues?): Uri {
+    /** Set, the store makes no row, as a full device's does. */
+    var full = false
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        if (full) return null
         rows += uri to ContentValues(values)
         return ContentUris.withAppendedId(uri, rows.size.toLong()).also { item ->
             shadowOf(context!!.contentResolver).registerOutputStreamSupplier(item) { FileOutputStream(bytes(item)) }
@@ -40,9 +44,9 @@ class FakeMediaStore : ContentProvider() {
 object VaultMedia {
     val app get() = RuntimeEnvironment.getApplication()
 
-    /** Storage granted as the host does, an empty vault, and the media store. */
+    /** The media reads granted as the host's Android version grants storage, an empty vault, and the media store. */
     fun setUp(): FakeMediaStore {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         listOf(Environment.DIRECTORY_PICTURES, Environment.DIRECTORY_MOVIES).forEach { vault(it).listFiles()!!.forEach(File::delete) }
         return Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
     }
@@ -72,7 +76,7 @@ object VaultMedia {
         }
 
     /** Hides ten device items from [screen] via [picker]: nine are taken into the vault folder [type], off the device. */
-    fun hideTen(screen: Class<out Activity>, picker: Class<out Activity>, grid: Int, confirm: Int, type: String, add: (Int) -> File) {
+    fun hideTen(screen: Class<out Activity>, picker: Class<out Activity>, grid: Int, check: Int, confirm: Int, type: String, add: (Int) -> File) {
         val originals = (1..10).map(add)
         val privacy = Robolectric.buildActivity(screen).setup().get()
         click(privacy, R.id.btn_add_video)
@@ -81,12 +85,17 @@ object VaultMedia {
         val pick = Robolectric.buildActivity(picker, request.intent).setup().get()
         val list = pick.findViewById<RecyclerView>(grid)
         assertEquals(10, list.adapter!!.itemCount)
-        (0 until 10).forEach { row(list, it).performClick() }
+        (0 until 9).forEach { row(list, it).performClick() }
+        // The tenth is refused through its check icon too; at the limit a selected row still
+        // unselects, which lets the tenth in.
+        row(list, 9).findViewById<View>(check).performClick()
+        row(list, 0).performClick()
+        row(list, 9).findViewById<View>(check).performClick()
         click(pick, confirm)
         waitFor { pick.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(pick).resultCode)
         assertEquals(9, vault(type).list()!!.size)
-        assertEquals(listOf(originals.last()), originals.filter { it.exists() })
+        assertEquals(listOf(originals.first()), originals.filter { it.exists() })
         shadowOf(privacy).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertEquals(9, privacy.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }

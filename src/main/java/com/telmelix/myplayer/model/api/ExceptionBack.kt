@@ -34,7 +34,7 @@ class ExceptionBack {
         const val ErrorParamMissing = 7
         const val ErrorUploadError = 8
         const val ErrorVideoFrom = 9
-        const val ErrorUserID = 9
+        const val ErrorUserID = 11
         const val ErrorNet = 10
     }
 

@@ -140,18 +140,18 @@ public class CropImageView extends View {
         int left = mDrawableFloat.left;
         int top = mDrawableFloat.top;
         boolean sh = false;
-        // Left is checked against getLeft(), right against getRight(), and bottom against the view
-        // height. Right and bottom run last, so they win if the frame is larger than the view.
-        if (mDrawableFloat.left < getLeft()) {
-            left = getLeft();
+        // The frame is in the view's own coordinates, so it is kept within 0..width and
+        // 0..height. Right and bottom run last, so they win if the frame is larger than the view.
+        if (mDrawableFloat.left < 0) {
+            left = 0;
             sh = true;
         }
         if (mDrawableFloat.top < 0) {
             top = 0;
             sh = true;
         }
-        if (mDrawableFloat.right > getRight()) {
-            left = getRight() - mDrawableFloat.width();
+        if (mDrawableFloat.right > getWidth()) {
+            left = getWidth() - mDrawableFloat.width();
             sh = true;
         }
         if (mDrawableFloat.bottom > getBottom() - getTop()) {
@@ -186,9 +186,13 @@ public class CropImageView extends View {
             aspectRatio = (float) image.getIntrinsicWidth() / (float) image.getIntrinsicHeight();
             float block = context.getResources().getDisplayMetrics().density;
             // Example: 200px intrinsic width at density 2 gives 400, capped to a 360 view; at
-            // aspect 0.5 the height is then 720 and is not capped.
+            // aspect 0.5 the height is then 720, capped to a 640 view with the width 320.
             int imag_w = Math.min(this.getWidth(), (int) (image.getIntrinsicWidth() * block + 0.5f));
             int imgH_h = (int) ((float) imag_w / aspectRatio);
+            if (imgH_h > getHeight()) {
+                imgH_h = getHeight();
+                imag_w = (int) (imgH_h * aspectRatio);
+            }
             int mView_left = (getWidth() - imag_w) / 2;
             int mView_top = (getHeight() - imgH_h) / 2;
             mViewRect.set(mView_left, mView_top, mView_left + imag_w, mView_top + imgH_h);
@@ -291,7 +295,12 @@ public class CropImageView extends View {
             cropHeight = (int) (mDrawableFloat.height());
         }
         // Bitmap.createBitmap throws if the region starts below 0 or leaves the source, so the
-        // frame's left and top must be non-negative here.
+        // frame's left and top must be non-negative here. An empty frame (a corner dragged onto
+        // the opposite edge, or aspect sizes never set) crops nothing.
+        if (cropWidth <= 0 || cropHeight <= 0) {
+            img.recycle();
+            return null;
+        }
         Bitmap mImg = Bitmap.createBitmap(img, mDrawableFloat.left, mDrawableFloat.top, (int) (cropWidth * scaleCompute), (int) (cropHeight * scaleCompute), matrix, true);
         // The full-view copy is no longer needed once the crop is taken.
         img.recycle();
@@ -340,9 +349,9 @@ public class CropImageView extends View {
             }
             touchState = Img_End;
         }
-        // getAction() keeps the pointer index bits, so ACTION_POINTER_UP only matches when the
-        // lifted pointer has index 0; other pointer events fall to default.
-        switch (event.getAction()) {
+        // The pointer index bits are masked off, so ACTION_POINTER_UP matches whichever pointer
+        // is lifted; other pointer events fall to default.
+        switch (event.getActionMasked()) {
             //按下屏幕 获取封闭区域的坐标点（判断 图片区域的哪一角被获得或在区域内）
             case MotionEvent.ACTION_DOWN:
                 touchDownX = event.getX();
@@ -388,8 +397,13 @@ public class CropImageView extends View {
                                 break;
                         }
                         // Dragging a corner past the opposite edge flips the rect, and sort()
-                        // restores left <= right and top <= bottom; dragMode is kept, so that
-                        // handle then moves the other side.
+                        // restores left <= right and top <= bottom; dragMode turns to the corner
+                        // on that side (corners 1 to 4: bit 0 of dragMode - 1 is the side, bit 1
+                        // the top or bottom), so the dragged edge keeps following the finger.
+                        if (dragMode <= dragBottomRight) {
+                            if (mDrawableFloat.left > mDrawableFloat.right) dragMode = ((dragMode - 1) ^ 1) + 1;
+                            if (mDrawableFloat.top > mDrawableFloat.bottom) dragMode = ((dragMode - 1) ^ 2) + 1;
+                        }
                         mDrawableFloat.sort();
                         invalidate();
                     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import backend.BackendStandIn
@@ -68,6 +69,7 @@ class LaunchPagesTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ShareWebViewActivity::class.java).putExtra("WEB_VIEW_URL", url)
         val share = Robolectric.buildActivity(ShareWebViewActivity::class.java, intent).setup().get()
         assertEquals(url, shadowOf(share.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, share.findViewById<WebView>(R.id.webView).settings.mixedContentMode)
         assertFalse(share.isFinishing)
 
         openPaidAgreement(share)
@@ -75,6 +77,7 @@ class LaunchPagesTest {
         assertEquals("付费协议", page.findViewById<TextView>(R.id.valueTitle).text.toString())
         assertEquals(ApiFactory.baseUrl + "/" + page.getString(R.string.web_view_token) + "/paid.html",
             shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.findViewById<WebView>(R.id.webView).settings.mixedContentMode)
         assertTrue(ApiFactory.baseUrl.startsWith("http://127.0.0.1:"))
     }
 

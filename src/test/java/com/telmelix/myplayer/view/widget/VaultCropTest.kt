@@ -53,6 +53,30 @@ class VaultCropTest {
         drag(view, frame.exactCenterX(), frame.exactCenterY(), -1000f, 0f)
         assertEquals(0, frame.left)
         assertEquals(side + 20 to side + 10, crop())
+
+        // Laid out at a left offset in its parent, the frame still reaches the view's own edges.
+        view.layout(100, 0, 500, 400)
+        assertEquals(side + 20 to side + 10, crop())
+        drag(view, frame.exactCenterX(), frame.exactCenterY(), 1000f, 0f)
+        assertEquals(400, frame.right)
+        assertEquals(side + 20 to side + 10, crop())
+        drag(view, frame.exactCenterX(), frame.exactCenterY(), -1000f, 0f)
+        assertEquals(0, frame.left)
+
+        // A corner dragged onto the opposite edge leaves an empty frame, which crops nothing.
+        crop()
+        drag(view, frame.right - 1f, frame.bottom - 1f, -frame.width().toFloat(), 0f)
+        assertEquals(0, frame.width())
+        assertNull(view.getCropImage())
+    }
+
+    @Test
+    fun cropImageViewFitsATallImageInsideTheView() {
+        val view = CropImageView(app)
+        view.image = BitmapDrawable(app.resources, Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888))
+        place(view, 400)
+        view.draw(Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)))
+        assertEquals(Rect(150, 0, 250, 400), view.mImageBounds)
     }
 
     @Test

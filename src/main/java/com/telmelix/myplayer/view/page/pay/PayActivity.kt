@@ -274,7 +274,7 @@ class PayActivity : BaseVMActivity<PayViewModel>(), View.OnClickListener {
             finish()
         }else{
             if (viewModel().productData.value?.products != null){
-                var exitDialog = PayExitDialog(this)
+                var exitDialog = PayExitDialog()
                 // showNow commits synchronously, so the dialog is attached before the first
                 // product is bound to it.
                 exitDialog.showNow(supportFragmentManager,"PayExitDialog")

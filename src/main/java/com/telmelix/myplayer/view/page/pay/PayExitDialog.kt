@@ -16,11 +16,12 @@ import com.telmelix.myplayer.kotlinutil.AgreementNavigator
 import com.telmelix.myplayer.model.entity.response.ProductData
 
 /**
- * The activity is kept so the agreement pages open from the payment screen instead of from the
- * dialog.
+ * The agreement pages open from the hosting payment screen instead of from the dialog. The
+ * no-argument constructor lets the system recreate the dialog after a rotation or process restore.
  */
-class PayExitDialog(private val payActivity: Activity) : BaseDialogFragment() {
+class PayExitDialog : BaseDialogFragment() {
     override fun getLayoutId() = R.layout.dialog_pay_exit
+    private val payActivity: Activity get() = requireActivity()
 
     private val groupBody: ConstraintLayout by lazy { findViewById(R.id.groupBody) }
     private val bgView: ImageView by lazy { findViewById(R.id.bgView) }

@@ -90,7 +90,7 @@ class PayViewModel: AbsViewModel() {
     }
 
     fun loadUserDetail() {
-        CommonRepository.getRepository().getUserDetail()
+        val disposable = CommonRepository.getRepository().getUserDetail()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ data ->
                 GlobalData.putJsonData(data)
@@ -98,6 +98,7 @@ class PayViewModel: AbsViewModel() {
                 // observers can read it.
                 statusBack.value = StatusBack(11)
             },SilentErrorConsumer)
+        addDisposable(disposable)
     }
 
     /**

@@ -21,9 +21,13 @@ class FooterAdapter : RecyclerView.Adapter<FooterAdapter.ViewHolder>() {
 
     /**
      * Item count is this list's size and binding reads index 0, so an empty list shows no footer.
+     * Setting it rebinds the footer.
      */
     var footerStates: List<Int> = listOf(FLAG_NORMAL)
-        private set
+        set(value) {
+            field = value
+            notifyDataSetChanged()
+        }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The footer always shows the first (and only) state

@@ -2,6 +2,7 @@ package com.telmelix.myplayer.view.page.main
 
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import backend.BackendStandIn
@@ -15,12 +16,14 @@ import com.telmelix.myplayer.model.entity.response.LoginData
 import com.telmelix.myplayer.model.entity.response.ProductData
 import com.telmelix.myplayer.model.entity.response.UserDetailData
 import com.telmelix.myplayer.model.source.remote.CommonRepository
+import com.telmelix.myplayer.view.FakeMediaStore
 import com.telmelix.myplayer.view.page.main.mine.QRCodeDialog
 import com.telmelix.myplayer.view.page.nextStarted
 import com.telmelix.myplayer.view.page.pay.vipUser
 import com.telmelix.myplayer.view.page.screen
 import com.telmelix.myplayer.view.page.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +124,14 @@ class LaunchMainTest {
         val jpeg = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single()
         assertTrue(jpeg.name.startsWith("MMPlayer_"))
         assertEquals(listOf(0xFF, 0xD8), jpeg.readBytes().take(2).map { it.toInt() and 0xFF })
+
+        // A media store that makes no row (a full device): no success toast, and the loading view goes.
+        Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY).full = true
+        val toasts = ShadowToast.shownToastCount()
+        main.click(R.id.btnContactUs)
+        (mine.findFragmentByTag("QRCodeDialog") as QRCodeDialog).btnSaveToAlbum.performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     private companion object {

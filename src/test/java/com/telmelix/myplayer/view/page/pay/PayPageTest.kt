@@ -1,6 +1,7 @@
 package com.telmelix.myplayer.view.page.pay
 
 import android.content.Intent
+import com.telmelix.myplayer.view.page.screen
 import com.telmelix.myplayer.view.page.waitUntil
 import android.os.Bundle
 import android.view.View
@@ -34,11 +35,11 @@ class PayPageTest {
     @Before
     fun setUp() = newUser()
 
-    private fun open(fromSplash: Boolean = false): PayActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), PayActivity::class.java)
-            .putExtra("PRODUCT_LIST", products()).putExtra("IS_SPLASH", fromSplash)
-        return Robolectric.buildActivity(PayActivity::class.java, intent).setup().get()
-    }
+    private fun start(fromSplash: Boolean = false) = Robolectric.buildActivity(PayActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), PayActivity::class.java)
+            .putExtra("PRODUCT_LIST", products()).putExtra("IS_SPLASH", fromSplash)).setup()
+
+    private fun open(fromSplash: Boolean = false): PayActivity = start(fromSplash).get()
 
     private fun PayActivity.click(id: Int) = findViewById<View>(id).performClick()
 
@@ -128,5 +129,17 @@ class PayPageTest {
         dialog.requireView().findViewById<View>(R.id.btn_close).performClick()
         waitUntil("page closes") { pay.isFinishing }
         assertFalse(isVip)
+    }
+
+    @Test
+    fun exitDialogComesBackAfterRecreation() {
+        val controller = start()
+        waitUntil("recommended products") { controller.get().viewModel().productData.value != null }
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        // A rotation or process restore: the system builds the dialog again, on the new page.
+        controller.recreate()
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag("PayExitDialog") as PayExitDialog
+        dialog.requireView().findViewById<View>(R.id.btnUserAgreement).performClick()
+        assertEquals("WebViewActivity/protocol.html", shadowOf(controller.get()).nextStartedActivity.screen())
     }
 }

@@ -24,7 +24,7 @@ class VaultPictureTest {
     @Test
     fun hidePicturesCopiesAtMostNineIntoTheVaultAndRemovesThemFromTheDevice() {
         val store = VaultMedia.setUp()
-        VaultMedia.hideTen(PrivacyPictureActivity::class.java, PicturePickActivity::class.java, R.id.recyclerView, R.id.btnConfirm,
+        VaultMedia.hideTen(PrivacyPictureActivity::class.java, PicturePickActivity::class.java, R.id.recyclerView, R.id.check_view, R.id.btnConfirm,
             Environment.DIRECTORY_PICTURES) { VaultMedia.addPicture(store, "IMG_$it.jpg") }
     }
 

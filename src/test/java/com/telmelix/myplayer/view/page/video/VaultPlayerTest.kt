@@ -47,6 +47,7 @@ class VaultPlayerTest {
         var player: MediaPlayer? = null
         ShadowMediaPlayer.setCreateListener { created, shadow ->
             player = created
+            shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE
             ReflectionHelpers.setField(shadow, "videoWidth", 1280)
             ReflectionHelpers.setField(shadow, "videoHeight", 720)
         }
@@ -71,6 +72,14 @@ class VaultPlayerTest {
         click(R.id.btn_play)
         assertTrue(mp.isPlaying)
         assertEquals(R.mipmap.ic_play, shadowOf(play.drawable).createdFromResId)
+
+        // Leaving pauses; coming back creates the surface again, and the prepared player plays on.
+        controller.pause()
+        holder.callbacks.forEach { it.surfaceDestroyed(holder); it.surfaceCreated(holder) }
+        controller.resume()
+        assertFalse(mp.isPlaying)
+        click(R.id.btn_play)
+        assertTrue(mp.isPlaying)
 
         // Five seconds forward and back, held within the video.
         click(R.id.btn_play)

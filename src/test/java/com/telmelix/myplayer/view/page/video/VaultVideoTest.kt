@@ -40,7 +40,7 @@ class VaultVideoTest {
     @Test
     fun hideVideosTakesAtMostNineIntoTheVaultAndRemovesThemFromTheDevice() {
         val store = VaultMedia.setUp()
-        VaultMedia.hideTen(PrivacyVideoActivity::class.java, VideoPickActivity::class.java, R.id.recycler_view, R.id.btn_confirm,
+        VaultMedia.hideTen(PrivacyVideoActivity::class.java, VideoPickActivity::class.java, R.id.recycler_view, R.id.video_check_icon, R.id.btn_confirm,
             Environment.DIRECTORY_MOVIES) { VaultMedia.addVideo(store, "VID_$it.mp4") }
         assertTrue(ShadowToast.showedToast("最多只能选择9个视频"))
     }
@@ -117,7 +117,7 @@ class VaultVideoTest {
     @Test
     fun localVideosFromTheHomeEntryAskForStorageFirst() {
         val store = VaultMedia.setUp()
-        val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val storage = arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         shadowOf(VaultMedia.app).denyPermissions(*storage)
         VaultMedia.addVideo(store, "trip.mp4")
         vipUser()

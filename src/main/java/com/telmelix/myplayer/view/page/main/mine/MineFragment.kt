@@ -160,13 +160,14 @@ class MineFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
 
         //先写入应用私有目录，再复制到媒体库
         var outputStream: FileOutputStream? = null
+        var written = false
         try {
             launchOnMain { showLoading() }
 
             outputStream = FileOutputStream(privateFile)
             // Quality 100 is the highest JPEG quality, so the saved image loses as little as
             // possible.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
             outputStream.flush()
         } catch (e: IOException) {
             e.printStackTrace()
@@ -175,35 +176,41 @@ class MineFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
                 outputStream?.close()
 
                 // The copy into the media store runs only after the private file's stream has been
-                // closed, so it reads the fully written JPEG.
+                // closed, and only when the JPEG was fully written.
                 launchOnMain {
-                    // 将文件复制到媒体库
-                    val resolver = mainActivity!!.contentResolver
-                    val contentValues = ContentValues().apply {
-                        put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-                        put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-                        // The image lands under DCIM in shared storage, and the user sees it there
-                        // rather than in the app's private folder.
-                        put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
+                    try {
+                        if (!written) return@launchOnMain
+                        // 将文件复制到媒体库
+                        val resolver = mainActivity!!.contentResolver
+                        val contentValues = ContentValues().apply {
+                            put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+                            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                            // The image lands under DCIM in shared storage, and the user sees it there
+                            // rather than in the app's private folder.
+                            put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
+                        }
+                        val dUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                        val os = resolver.openOutputStream(dUri!!)
+
+                        val fis = FileInputStream(privateFile)
+                        // The streams are closed on the IO dispatcher, after the copy or its failure.
+                        try {
+                            fis.copyTo(os!!)
+                            os.flush()
+                        } finally {
+                            withContext(Dispatchers.IO){
+                                fis.close()
+                                os?.close()
+                            }
+                        }
+                        showToast(getString(R.string.save_success))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    } finally {
+                        // The loading view shown at the start of the save is hidden once the copy
+                        // is done or has failed.
+                        hideLoading()
                     }
-                    val dUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-                    val os = resolver.openOutputStream(dUri!!)
-
-                    val fis = FileInputStream(privateFile)
-                    fis.copyTo(os!!)
-
-                    // The streams are flushed and closed on the IO dispatcher, and the loading
-                    // view is hidden only after that finishes.
-                    withContext(Dispatchers.IO){
-                        fis.close()
-                        os.flush()
-                        os.close()
-                    }
-                    // The loading view shown at the start of the save is hidden here once the copy
-                    // is done.
-                    hideLoading()
-                    showToast(getString(R.string.save_success))
-
                 }
             } catch (e: IOException) {
                 e.printStackTrace()

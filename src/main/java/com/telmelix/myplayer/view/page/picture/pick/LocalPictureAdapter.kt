@@ -33,17 +33,14 @@ class LocalPictureAdapter : RecyclerView.Adapter<LocalPictureAdapter.ViewHolder>
             .load(item.path)
             .into(holder.thumbView)
 
-        // 点击选中状态
-        holder.checkView.setOnClickListener {
-            item.isSelect = !item.isSelect
-            notifyItemChanged(position, item.isSelect)
-        }
+        // 点击选中状态, with the same nine-item limit as a row tap
+        holder.checkView.setOnClickListener { holder.itemView.performClick() }
 
         // 点击整个条目切换选中状态
         holder.itemView.setOnClickListener {
 
-            // 已达最大选择数
-            if (getSelectedItems().size == 9) {
+            // 已达最大选择数; a selected item can still be unselected
+            if (!item.isSelect && getSelectedItems().size >= 9) {
                 onMaxSelectedListener?.onMaxSelected()
             } else {
                 item.isSelect = !item.isSelect
@@ -59,7 +56,8 @@ class LocalPictureAdapter : RecyclerView.Adapter<LocalPictureAdapter.ViewHolder>
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
-            val isSelect = payloads[0] as Boolean
+            // The last of several merged payloads is the current state
+            val isSelect = payloads.last() as Boolean
             holder.checkView.isSelected = isSelect
         } else {
             super.onBindViewHolder(holder, position, payloads)

@@ -55,7 +55,8 @@ class PicturePickViewModel : AbsViewModel(){
                     val item = PrivacyMediaData(
                         name = cursor!!.getString(cursor!!.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)),
                         path = cursor!!.getString(cursor!!.getColumnIndex(MediaStore.MediaColumns.DATA)),
-                        createTime = localSimpleDateFormat.format(Date(System.currentTimeMillis()))
+                        // DATE_ADDED is in seconds since the epoch.
+                        createTime = localSimpleDateFormat.format(Date(cursor!!.getLong(cursor!!.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)) * 1000))
                     )
                     pictures.value!!.add(item)
                 } while (cursor!!.moveToNext())
@@ -66,8 +67,9 @@ class PicturePickViewModel : AbsViewModel(){
 
                 // Cursor 游标位置重新记录在断点
                 lastPosition = cursor!!.position
-                cursor!!.close()
             }
         }
+        // Each call queries anew, so its cursor is closed whether or not a page was read.
+        cursor?.close()
     }
 }

@@ -62,7 +62,8 @@ class PrivacyPictureAdapter : RecyclerView.Adapter<PrivacyPictureAdapter.ViewHol
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
-            val select = payloads[0] as Boolean
+            // The last of several merged payloads is the current state
+            val select = payloads.last() as Boolean
             holder.checkView.isSelected = select
         } else {
             super.onBindViewHolder(holder, position, payloads)
@@ -94,9 +95,9 @@ class PrivacyPictureAdapter : RecyclerView.Adapter<PrivacyPictureAdapter.ViewHol
                 it.context.startActivity(Intent(it.context, PicturePreviewActivity::class.java).putExtra("image_path", item.path))
                 return@setOnClickListener
             }
-            // Row taps are ignored once nine items are selected, even on a selected row. The check
-            // icon's listener has no such limit.
-            if (getSelectedItems().size == 9) {
+            // Row taps select no more once nine or more items are selected; a selected row can
+            // still be unselected. The check icon's listener has no such limit.
+            if (!item.isSelect && getSelectedItems().size >= 9) {
                 return@setOnClickListener
             }
            toggleSelect(item, position)

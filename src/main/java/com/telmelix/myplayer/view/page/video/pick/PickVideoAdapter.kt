@@ -90,10 +90,9 @@ class PickVideoAdapter : RecyclerView.Adapter<PickVideoAdapter.ViewHolder>() {
     }
 
 
-    private fun toggleSelect(adapter: PickVideoAdapter, item: LocalVideoData, position: Int, @Suppress("unused") view: View) {
-        item.isSelect = !item.isSelect
-        // The Boolean payload is read by the payload overload of onBindViewHolder.
-        adapter.notifyItemChanged(position, item.isSelect)
+    private fun toggleSelect(adapter: PickVideoAdapter, item: LocalVideoData, position: Int, view: View) {
+        // The check icon keeps the same nine-item limit as a row tap.
+        onItemClick(adapter, item, position, view)
     }
 
     private fun onItemClick(adapter: PickVideoAdapter, item: LocalVideoData, position: Int, @Suppress("unused") view: View) {
@@ -102,14 +101,16 @@ class PickVideoAdapter : RecyclerView.Adapter<PickVideoAdapter.ViewHolder>() {
             adapter.onSelectLimitListener?.onLimitReached()
         } else {
             item.isSelect = !item.isSelect
+            // The Boolean payload is read by the payload overload of onBindViewHolder.
             adapter.notifyItemChanged(position, item.isSelect)
         }
     }
 
-    // A payload carries only the new selection state, so just the check icon is refreshed
+    // A payload carries only the new selection state, so just the check icon is refreshed; the
+    // last of several merged payloads is the current one
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
-            holder.checkIcon.isSelected = payloads[0] as Boolean
+            holder.checkIcon.isSelected = payloads.last() as Boolean
         } else {
             // With no payload, the base class falls back to the full two-argument bind.
             super.onBindViewHolder(holder, position, payloads)

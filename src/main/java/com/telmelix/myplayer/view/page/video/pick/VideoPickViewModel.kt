@@ -14,8 +14,7 @@ import com.telmelix.myplayer.model.entity.bean.LocalVideoData
 class VideoPickViewModel : AbsViewModel() {
 
     /**
-     * A new query replaces this on every loadVideos call. It is closed after its rows are copied
-     * into videos.
+     * A new query replaces this on every loadVideos call. It is closed before the call returns.
      */
     private var cursor: Cursor? = null
 
@@ -89,6 +88,7 @@ class VideoPickViewModel : AbsViewModel() {
             videos.value!!.size != position + 1 && videos.value!!.size != 0
         ) {
             // 不刷新时，保证加载到最后一条视频
+            cursor?.close()
             return
         }
 
@@ -121,9 +121,9 @@ class VideoPickViewModel : AbsViewModel() {
                 videos.value = videos.value
                 // 移动到最后一个视频的游标
                 this@VideoPickViewModel.position = cursor!!.position
-                // 释放游标
-                close()
             }
+            // 释放游标
+            close()
         }
     }
 

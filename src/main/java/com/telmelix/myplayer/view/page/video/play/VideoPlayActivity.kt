@@ -54,6 +54,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
     private val progressTimer by lazy { Timer() }
     private var controlsVisible = false
     private var hideCounter = 0
+    private var sourceSet = false
     private val hideDelaySeconds = 4
 
     override fun initData() {
@@ -79,8 +80,12 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
             // The bar works in whole seconds: a duration of 125400 ms gives a max of 125. The
             // timer writes progress in the same unit.
             mProgressBar.max = (duration / 1000).toInt()
-            mediaPlayer.setDataSource(videoPath)
             mediaPlayer.setDisplay(holder)
+            // A surface created again (the user left and came back) only gets the display: the
+            // player already has its source and is prepared.
+            if (sourceSet) return
+            sourceSet = true
+            mediaPlayer.setDataSource(videoPath)
             //缓冲更新
             mediaPlayer.setOnBufferingUpdateListener(bufferingListener)
             //播放完成监听
@@ -120,8 +125,9 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
     private val bufferingListener=object : MediaPlayer.OnBufferingUpdateListener{
         override fun onBufferingUpdate(mp: MediaPlayer?, percent: Int) {
             LogUtil.d("onBufferingUpdate percent = $percent,mp.currentPosition:${mp?.currentPosition}")
-            mValueCurrentTime.text = mp?.currentPosition.toString()
-            mProgressBar.progress = mp?.currentPosition!!
+            // Same units as the progress timer: formatted time, and whole seconds on the bar.
+            mValueCurrentTime.text = TimeFormatter.instance.formatDuration(mp!!.currentPosition.toLong())
+            mProgressBar.progress = mp.currentPosition / 1000
         }
     }
 
