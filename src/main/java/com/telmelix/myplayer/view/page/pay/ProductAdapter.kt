@@ -67,9 +67,9 @@ class ProductAdapter: RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
-            // Only the first payload is read. Every payload this adapter sends is a Boolean
-            // selection state.
-            val selected = payloads[0] as Boolean
+            // Only the last payload is read: several merged ones end with the current state.
+            // Every payload this adapter sends is a Boolean selection state.
+            val selected = payloads.last() as Boolean
             holder.containerLayout.isSelected = selected
             holder.badgeView.isSelected = selected
             holder.nameView.isSelected = selected

@@ -105,7 +105,7 @@ class PrivacyVideoAdapter : RecyclerView.Adapter<PrivacyVideoAdapter.ViewHolder>
         // bind's item and position.
         holder.checkIcon.setOnClickListener {
             // At most 9 items may be selected; deselecting is always allowed
-            if (!data.isSelect && getSelectedItems().size == 9) {
+            if (!data.isSelect && getSelectedItems().size >= 9) {
                 callback?.onSelectLimitReached()
             } else {
                 data.isSelect = !data.isSelect
@@ -120,9 +120,10 @@ class PrivacyVideoAdapter : RecyclerView.Adapter<PrivacyVideoAdapter.ViewHolder>
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
-        // Partial update: the payload carries only the new selection state
+        // Partial update: the payload carries only the new selection state; the last of several
+        // merged payloads is the current one
         if (payloads.isNotEmpty()) {
-            val obj = payloads[0] as Boolean
+            val obj = payloads.last() as Boolean
             holder.checkIcon.setSelected(obj)
         } else {
             // With no payloads the base implementation falls back to the full two-argument bind.
