@@ -8,8 +8,8 @@ import android.net.wifi.WifiManager
 import android.text.format.Formatter
 import app.App
 import com.lorlario.lamaiads.utils.log.logee
-import o0000ooO.o00000O0_2
 import okhttp3.Request
+import org.lionsoul.ip2region.xdb.Searcher
 import okhttp3.Response
 import java.io.IOException
 import java.net.InetAddress
@@ -102,18 +102,18 @@ private fun getBaseIpAddress(): String {
  * @param callBack 回调函数，传入地理区域名作为参数
  */
 fun getIpRegion(context: Context?, ip: String?, callBack: (String) -> Unit) {
-    var searcher: o00000O0_2? = null
+    var searcher: Searcher? = null
     try {
         // Any exception, including a null context or null region, is printed and the callback is
-        // skipped. OooO0O0 runs whenever the searcher was created.
-        searcher = o00000O0_2.OooO0o(readXdbFileFromAssets(context!!, "ip2region.xdb"))
-        val region = searcher.OooO(ip)
+        // skipped. close runs whenever the searcher was created.
+        searcher = Searcher.newWithBuffer(readXdbFileFromAssets(context!!, "ip2region.xdb"))
+        val region = searcher.search(ip)
         callBack(region!!)
     } catch (e: Exception) {
         e.printStackTrace()
     } finally {
         if (searcher != null) {
-            searcher.OooO0O0()
+            searcher.close()
         }
     }
 }

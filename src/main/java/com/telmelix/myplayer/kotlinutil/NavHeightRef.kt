@@ -1,7 +1,6 @@
 package com.telmelix.myplayer.kotlinutil
 
 import android.view.View
-import o0000o0O.o00Oo0_2
 import java.lang.ref.WeakReference
 
 /**
@@ -11,5 +10,5 @@ class NavHeightRef(
         val hostRef: WeakReference<*>,
         val viewRef: WeakReference<View>,
         val navHeight: Int,
-        val onNavHeightChangeListener: o00Oo0_2
+        val onNavHeightChangeListener: OnNavHeightChangeListener
 )
