@@ -6,5 +6,5 @@ import android.content.Context
  * The application context for the network helpers; MYApplication sets it at start.
  */
 object App {
-    lateinit var getsInstance: Context
+    lateinit var context: Context
 }

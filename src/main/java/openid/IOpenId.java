@@ -47,7 +47,7 @@ public interface IOpenId extends IInterface {
                     data.writeString(pkgName);
                     data.writeString(permission);
                     data.writeString(signature);
-                    remote.transact(1, data, reply, 0);
+                    remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                     // Rethrows any exception the remote side wrote into the reply before the
                     // result string is read.
                     reply.readException();

@@ -10,7 +10,7 @@ public abstract class Codec {
     /**
      * Lower-case hex MD5 of the UTF-8 text.
      */
-    public static String convert(String input) {
+    public static String md5Hex(String input) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(input.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(digest.length * 2);

@@ -3,6 +3,7 @@ package app.pay.util;
 import device.SystemServiceProxy;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
@@ -73,13 +74,13 @@ public class DeviceInfo {
     public static g getNetworkType(Context context) {
         try {
             NetworkInfo info = SystemServiceProxy.getActiveNetworkInfo(null, context);
-            // Type 0 is mobile, classified by subtype; type 1 is Wi-Fi; any other type, no active
+            // A mobile network is classified by subtype; Wi-Fi is WIFI; any other type, no active
             // network or a failure gives NONE.
-            if(info != null && info.getType() == 0) {
+            if(info != null && info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return g.a(info.getSubtype());
             }
 
-            if(info != null && info.getType() == 1) {
+            if(info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 return g.WIFI;
             }
             return g.NONE;

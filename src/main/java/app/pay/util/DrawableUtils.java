@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import java.io.ByteArrayInputStream;
 import java.io.Closeable;
@@ -24,7 +25,7 @@ public abstract class DrawableUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // A density of zero or below means 240. The decoder scales from inDensity to the
             // screen, so a 480 source on a 240 screen halves each side.
-            options.inDensity = density <= 0 ? 240 : density;
+            options.inDensity = density <= 0 ? DisplayMetrics.DENSITY_HIGH : density;
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
             if (bitmap != null) {
@@ -39,7 +40,7 @@ public abstract class DrawableUtils {
 
     public static Drawable createDrawable(String base64, Context context) {
         // Images given here are treated as 480 dpi.
-        return decodeDrawable(base64, context, 480);
+        return decodeDrawable(base64, context, DisplayMetrics.DENSITY_XXHIGH);
     }
 
     public static void closeQuietly(Closeable closeable) {

@@ -35,7 +35,7 @@ public class MYApplication extends Application {
         app = this;
         context = this;
         AppContext.INSTANCE.setContext(this);
-        App.INSTANCE.setGetsInstance(this);
+        App.INSTANCE.setContext(this);
         EncryptedPrefs.INSTANCE.init(this);
         lamaiAds = new LamaiAds(this);
         adManager = new AdManager(lamaiAds);

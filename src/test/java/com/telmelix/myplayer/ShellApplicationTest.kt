@@ -20,7 +20,7 @@ class ShellApplicationTest {
         assertSame(application, MYApplication.INSTANCE)
         assertSame(application, MYApplication.app)
         assertSame(application, AppContext.context)
-        assertSame(application, app.App.getsInstance)
+        assertSame(application, app.App.context)
         assertSame(MYApplication.getLamaiAds(), MYApplication.adManager.getAds())
 
         // GlobalData reads back through EncryptedPrefs, which init() opened at start.

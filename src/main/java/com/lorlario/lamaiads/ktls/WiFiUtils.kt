@@ -7,7 +7,7 @@ import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.text.format.Formatter
 import app.App
-import com.lorlario.lamaiads.utils.log.logee
+import com.lorlario.lamaiads.utils.log.logE
 import okhttp3.Request
 import org.lionsoul.ip2region.xdb.Searcher
 import okhttp3.Response
@@ -167,7 +167,7 @@ fun getSecurityType(context: Context): String {
  * @return The IP address of the Wi-Fi connection.
  */
 fun getWifiIp(): String {
-    val wifiManager = App.getsInstance.getSystemService(WIFI_SERVICE) as WifiManager
+    val wifiManager = App.context.getSystemService(WIFI_SERVICE) as WifiManager
     var ipAddress = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
     if (ipAddress.contains("%")) {
         ipAddress = ipAddress.substring(0, ipAddress.indexOf("%"))
@@ -255,7 +255,7 @@ fun scanWifiConnectDevices(startIp: Int, endIp: Int, callBack: (String) -> Unit)
             try {
                 // With a 500 ms timeout, a range where no host answers takes about 26 seconds.
                 if (InetAddress.getByName(hostname).isReachable(500)) {
-                    logee("scanLocalNetwork(): $hostname")
+                    logE("scanLocalNetwork(): $hostname")
                     runOnMainDispatcher {
                         callBack(hostname)
                     }
@@ -290,33 +290,33 @@ fun testDownloadSpeed(response: Response, speedBack: (String, String, Float, Str
             // returns without any callback.
             while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                 totalBytesRead += bytesRead.toLong()
-                val elapsedTimeInSeconds = (System.currentTimeMillis() - startTime)
+                val elapsedMillis = (System.currentTimeMillis() - startTime)
                 readCount++
                 // 每累计读取100次且耗时超过1毫秒时回调一次速度，然后重新计数
-                if (elapsedTimeInSeconds > 1 && readCount == 100) {
+                if (elapsedMillis > 1 && readCount == 100) {
                     try {
                         // The elapsed value is in milliseconds, so multiplying by 1000 gives bytes
                         // per second. For example, 10,485,760 bytes read in 2000 ms gives 5120
                         // KB/s.
-                        val speedInKBps = totalBytesRead * 1000 / elapsedTimeInSeconds / 1024.0
+                        val speedInKBps = totalBytesRead * 1000 / elapsedMillis / 1024.0
                         // Speeds above 1024 KB/s are reported in MB/s, and all others in KB/s.
                         if (speedInKBps > 1024.0) {
                             runOnMainDispatcher {
-                                val mspeedInKBps = (speedInKBps / 1024)
+                                val speedInMBps = (speedInKBps / 1024)
                                 // A random whole number from 0 to half the speed is subtracted.
                                 // For example, 10.0 MB/s gives a value between 5.0 and 10.0.
-                                val msimulatedMinSpeed =
-                                    mspeedInKBps - (0..(mspeedInKBps * 0.5).toInt()).random()
-                                val speedEntry = format.format(mspeedInKBps) + "MB/s"
-                                val msimulatedSpeedEntry = format.format(msimulatedMinSpeed) + "MB/s"
+                                val simulatedMinSpeed =
+                                    speedInMBps - (0..(speedInMBps * 0.5).toInt()).random()
+                                val speedEntry = format.format(speedInMBps) + "MB/s"
+                                val simulatedSpeedEntry = format.format(simulatedMinSpeed) + "MB/s"
                                 // This maps MB/s onto the gauge, with 0 MB/s at -125 and 50 MB/s
                                 // at 135. For example, 5 MB/s gives 5 / 50 * 260 - 125 = -99.
                                 val speedGaugeWeight =
-                                    ((mspeedInKBps / 50) * 260 - 125).toFloat()
+                                    ((speedInMBps / 50) * 260 - 125).toFloat()
                                 val speedString = format.format(speedInKBps / 1024)
                                 speedBack.invoke(
                                     speedEntry,
-                                    msimulatedSpeedEntry,
+                                    simulatedSpeedEntry,
                                     speedGaugeWeight,
                                     speedString
                                 )
@@ -358,7 +358,7 @@ fun testDownloadSpeed(response: Response, speedBack: (String, String, Float, Str
  * @param str 要检查的字符串。
  * @return 如果字符串是 IP 地址，返回 true；否则返回 false。
  */
-fun validIsIp(str: String?): Boolean {
+fun isValidIp(str: String?): Boolean {
     // matches() requires the whole string to match. A null str throws instead of returning false.
     return pattern.matcher(str).matches()
 }

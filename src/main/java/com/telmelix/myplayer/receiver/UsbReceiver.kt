@@ -3,7 +3,7 @@ package com.telmelix.myplayer.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.lorlario.lamaiads.utils.log.logee
+import com.lorlario.lamaiads.utils.log.logE
 import com.telmelix.myplayer.MYApplication
 
 /**
@@ -17,11 +17,11 @@ class UsbReceiver : BroadcastReceiver() {
             val isConnected = intent.getBooleanExtra("connected", false)
             if (isConnected) {
                 MYApplication.isUsbConnected = true
-                logee("USBReceiver", "USB 连接已建立")
+                logE("USBReceiver", "USB 连接已建立")
                 // USB 已连接
             } else {
                 MYApplication.isUsbConnected = false
-                logee("USBReceiver", "USB 连接已断开")
+                logE("USBReceiver", "USB 连接已断开")
                 // USB 已断开
             }
         }

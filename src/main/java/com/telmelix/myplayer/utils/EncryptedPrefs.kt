@@ -16,7 +16,7 @@ import logging.LogUtil
  * 示例：
  * ```
  * EncryptedPrefs.init(applicationContext)
- * EncryptedPrefs.putString2("token", "abc123")
+ * EncryptedPrefs.putString("token", "abc123")
  * val token = EncryptedPrefs.getString("token", "")
  * ```
  */
@@ -50,7 +50,7 @@ object EncryptedPrefs {
      * 保存 String 加密数据
      */
 
-    fun putString2(key: String, value: String) {
+    fun putString(key: String, value: String) {
         checkInitialized()
         // apply() writes asynchronously; the new value is readable from this instance at once.
         preferences!!.edit().putString(key, value).apply()
@@ -68,7 +68,7 @@ object EncryptedPrefs {
     /**
      * 保存 Boolean 加密数据
      */
-    fun putBoolean2(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         checkInitialized()
         preferences!!.edit().putBoolean(key, value).apply()
     }

@@ -70,10 +70,10 @@ class LibsDeviceTest {
 
     @Test
     fun wifiUtilsValidateLocateAndMeasure() {
-        assertTrue(validIsIp("192.168.1.1"))
-        assertTrue(validIsIp("010.0.0.255"))
-        assertFalse(validIsIp("256.1.1.1"))
-        assertFalse(validIsIp("1.2.3"))
+        assertTrue(isValidIp("192.168.1.1"))
+        assertTrue(isValidIp("010.0.0.255"))
+        assertFalse(isValidIp("256.1.1.1"))
+        assertFalse(isValidIp("1.2.3"))
 
         val regions = ArrayList<String>()
         getIpRegion(app, "127.0.0.1") { regions += it }

@@ -4,10 +4,10 @@ import android.util.Log
 
 private const val TAG = "LamaiAds"
 
-fun logee(msg: String) {
+fun logE(msg: String) {
     Log.e(TAG, msg)
 }
 
-fun logee(tag: String, msg: String) {
+fun logE(tag: String, msg: String) {
     Log.e(tag, msg)
 }

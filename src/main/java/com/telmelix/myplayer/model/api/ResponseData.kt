@@ -10,7 +10,7 @@ class ResponseData<T> : IResponse<T> {
     var message: String? = ""
 
     override fun isSuccess(): Boolean {
-        return 200 == status_code
+        return ApiException.API_DEFAULT == status_code
     }
 
     //请求结果返回值判断
@@ -37,17 +37,17 @@ class ResponseData<T> : IResponse<T> {
         }
 
     override fun isUserLogOut(): Boolean {
-        return 200002 == status_code
+        return ApiException.EXPIRED_USER_LOGOUT == status_code
     }
 
     override fun isExpiredLogin(): Boolean {
-        return 200011 == status_code
+        return ApiException.EXPIRED_LOGIN == status_code
     }
 
     override fun isOtherDeviceLogin(): Boolean {
-        return 200023 == status_code
+        return ApiException.OTHER_DEVICE_LOGIN == status_code
     }
 
     override val unSupportArea: Boolean
-        get() = 200033 == status_code
+        get() = ApiException.UN_SUPPORT_AREA == status_code
 }

@@ -23,7 +23,7 @@ object GlobalData {
     private const val NO_AD_DATE = "noad_date"
     const val keyUserDetailData = "keyUserDetailData"
 
-    const val keyPushEnable = "keyPushEnable"
+    const val keySearchHistory = "keyPushEnable"
     const val keyVersionData = "versionData"
 
     const val tokenKey = "tokenKey"
@@ -34,7 +34,7 @@ object GlobalData {
     val gson: Gson = GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()
 
     fun putIsAuthorization() {
-        EncryptedPrefs.putBoolean2(keyAuthorization, true)
+        EncryptedPrefs.putBoolean(keyAuthorization, true)
     }
 
     fun getIsAuthorization(): Boolean {
@@ -42,7 +42,7 @@ object GlobalData {
     }
 
     private fun saveToken(token: String) {
-        EncryptedPrefs.putString2(tokenKey, token)
+        EncryptedPrefs.putString(tokenKey, token)
     }
 
     fun getToken(): String {
@@ -59,7 +59,7 @@ object GlobalData {
     * msg 保存的数据
     * */
     fun saveSearchHistory(msg: String) {
-        // The list is kept newest first, as JSON under keyPushEnable.
+        // The list is kept newest first, as JSON under keySearchHistory.
         var data = getSearchHistory() ?: ArrayList()
         // 添加新的搜索记录到列表顶部
         data.add(0, msg)
@@ -72,7 +72,7 @@ object GlobalData {
         // 将更新后的列表转换为 JSON 字符串
         val json = Gson().toJson(data)
         // 保存到 EncryptedPrefs
-        EncryptedPrefs.putString2(keyPushEnable, json)
+        EncryptedPrefs.putString(keySearchHistory, json)
     }
 
     /*
@@ -82,7 +82,7 @@ object GlobalData {
     fun clearSearchHistory() {
         // Gson reads "" as null, so getSearchHistory returns null and the next save starts a fresh
         // list.
-        EncryptedPrefs.putString2(keyPushEnable, "")
+        EncryptedPrefs.putString(keySearchHistory, "")
     }
 
     /*
@@ -90,7 +90,7 @@ object GlobalData {
     * 获取当前的搜索记录
     * */
     fun getSearchHistory(): ArrayList<String>? {
-        val json = EncryptedPrefs.getString(keyPushEnable, null)
+        val json = EncryptedPrefs.getString(keySearchHistory, null)
         val type = object : TypeToken<ArrayList<String>>() {}.type
         return Gson().fromJson(json, type)
     }
@@ -102,17 +102,17 @@ object GlobalData {
         }
         // The key comes from the type; the key argument is used only for other types.
         // InitializeData and LoginData also replace the saved token.
-        val k = when (data) {
+        val storageKey = when (data) {
             is InitializeData -> {
-                saveToken(data.token); gson.toJson(data); keyInitializeData
+                saveToken(data.token); keyInitializeData
             }
 
             is LoginData -> {
-                saveToken(data.token); gson.toJson(data); keyLoginData
+                saveToken(data.token); keyLoginData
             }
 
             is UserDetailData -> {
-                gson.toJson(data); keyUserDetailData
+                keyUserDetailData
             }
             is VersionData -> keyVersionData
             else -> {
@@ -123,7 +123,7 @@ object GlobalData {
             }
         }
 
-        EncryptedPrefs.putString2(k, gson.toJson(data))
+        EncryptedPrefs.putString(storageKey, gson.toJson(data))
     }
 
     fun getInitializeData(): InitializeData? {
