@@ -51,8 +51,8 @@ object HistoryDataManager {
         }
     }
 
-    fun get(profileId: Long): HistoryData? {
-        return getInstance().historyDao().get(profileId)
+    fun get(id: Long): HistoryData? {
+        return getInstance().historyDao().get(id)
     }
 
     fun find(url: String): Boolean {
@@ -68,25 +68,25 @@ object HistoryDataManager {
         }
     }
 
-    fun update(historys: List<HistoryData>): Int {
+    fun update(histories: List<HistoryData>): Int {
         try {
-            return getInstance().historyDao().update(historys)
+            return getInstance().historyDao().update(histories)
         } finally {
             onUpdate()
         }
     }
 
-    fun delete(profile: HistoryData): Int {
+    fun delete(history: HistoryData): Int {
         try {
-            return getInstance().historyDao().delete(profile)
+            return getInstance().historyDao().delete(history)
         } finally {
             onUpdate()
         }
     }
 
-    fun delete(profiles: List<HistoryData>): Int {
+    fun delete(histories: List<HistoryData>): Int {
         try {
-            return getInstance().historyDao().delete(profiles)
+            return getInstance().historyDao().delete(histories)
         } finally {
             onUpdate()
         }

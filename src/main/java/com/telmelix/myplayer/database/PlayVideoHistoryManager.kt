@@ -56,40 +56,40 @@ object PlayVideoHistoryManager {
         }
     }
 
-    fun delete(profile: LocalVideoData): Int {
+    fun delete(video: LocalVideoData): Int {
         try {
-            return getInstance().playVideoHistoryDao().delete(profile)
+            return getInstance().playVideoHistoryDao().delete(video)
         } finally {
             onUpdate()
         }
     }
 
-    fun delete(profiles: List<LocalVideoData>): Int {
+    fun delete(videos: List<LocalVideoData>): Int {
         try {
-            return getInstance().playVideoHistoryDao().delete(profiles)
+            return getInstance().playVideoHistoryDao().delete(videos)
         } finally {
             onUpdate()
         }
     }
 
-    fun update(endInfo: LocalVideoData): Int {
+    fun update(video: LocalVideoData): Int {
         try {
-            return getInstance().playVideoHistoryDao().update(endInfo)
+            return getInstance().playVideoHistoryDao().update(video)
         } finally {
             onUpdate()
         }
     }
 
-    fun update(endInfos: List<LocalVideoData>): Int {
+    fun update(videos: List<LocalVideoData>): Int {
         try {
-            return getInstance().playVideoHistoryDao().update(endInfos)
+            return getInstance().playVideoHistoryDao().update(videos)
         } finally {
             onUpdate()
         }
     }
 
-    fun get(profileId: Long): LocalVideoData? {
-        return getInstance().playVideoHistoryDao().get(profileId)
+    fun get(id: Long): LocalVideoData? {
+        return getInstance().playVideoHistoryDao().get(id)
     }
 
     /**

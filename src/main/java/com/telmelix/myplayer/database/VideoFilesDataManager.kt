@@ -49,9 +49,9 @@ object VideoFilesDataManager {
         }
     }
 
-    fun add(history: VideoFilesData): Long {
+    fun add(folder: VideoFilesData): Long {
         return try {
-            instance.videoFilesDao().insert(history)
+            instance.videoFilesDao().insert(folder)
         } finally {
             callbacks.toList().forEach {
                 it.invoke()
@@ -59,9 +59,9 @@ object VideoFilesDataManager {
         }
     }
 
-    fun delete(profile: VideoFilesData): Int {
+    fun delete(folder: VideoFilesData): Int {
         return try {
-            instance.videoFilesDao().delete(profile)
+            instance.videoFilesDao().delete(folder)
         } finally {
             callbacks.toList().forEach {
                 it.invoke()
@@ -126,9 +126,9 @@ object VideoFilesDataManager {
         }
     }
 
-    fun delete(profiles: List<VideoFilesData>): Int {
+    fun delete(folders: List<VideoFilesData>): Int {
         return try {
-            instance.videoFilesDao().delete(profiles)
+            instance.videoFilesDao().delete(folders)
         } finally {
             callbacks.toList().forEach {
                 it.invoke()

@@ -61,19 +61,19 @@ fun copyImageToAppDir(context: Context, imagePath: String, callback: () -> Unit)
     }
 }
 
-fun copyImageToPublicDirectory(context: Context, videoPath: String, callback: (Boolean) -> Unit){
+fun copyImageToPublicDirectory(context: Context, imagePath: String, callback: (Boolean) -> Unit){
     LogUtil.log("copyImageToPublicDirectorycopyImageToPublicDirectorycopyImageToPublicDirectory")
 
 
-    val videoFile = File(videoPath)
+    val imageFile = File(imagePath)
     val publicDirectory =
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
     // Keeps the source file name; FileOutputStream replaces an existing file of that name.
-    val destinationFile = File(publicDirectory, videoFile.name)
+    val destinationFile = File(publicDirectory, imageFile.name)
 
     try {
         // Both streams are closed when the copy ends or fails.
-        FileInputStream(videoFile).use { inputStream ->
+        FileInputStream(imageFile).use { inputStream ->
             FileOutputStream(destinationFile).use { outputStream ->
                 val buffer = ByteArray(1024)
                 var length: Int
@@ -86,8 +86,8 @@ fun copyImageToPublicDirectory(context: Context, videoPath: String, callback: (B
 
         // 让媒体库扫描到新文件
         scanMediaFile(context, destinationFile)
-        // 删除原始视频文件
-        videoFile.delete()
+        // 删除原始图片文件
+        imageFile.delete()
         callback(true)
     } catch (e: IOException) {
         e.printStackTrace()

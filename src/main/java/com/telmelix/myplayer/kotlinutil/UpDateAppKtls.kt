@@ -77,8 +77,8 @@ fun writeResponse(context: Context, downloadFileName: String?, response: Respons
                 downloadLength += i.toLong()
                 //更新进度条: only with the length the server sent (it is -1 when unknown)
                 if (totalLength > 0) {
-                    val precent = (downloadLength.toDouble() / totalLength * 100).toInt()
-                    launchOnMain { downloadListener.onProgress(precent) }
+                    val percent = (downloadLength.toDouble() / totalLength * 100).toInt()
+                    launchOnMain { downloadListener.onProgress(percent) }
                 }
             }
             LogUtil.d("dowloadApk:Permission:onSuccess")

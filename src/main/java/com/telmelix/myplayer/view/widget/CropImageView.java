@@ -125,7 +125,7 @@ public class CropImageView extends View {
     /**
      * Whether the image bounds and the crop frame still need to be computed
      */
-    public boolean substun_disable = true;
+    public boolean cropRectPending = true;
     public boolean moveAllowed = true;
 
     public final int defaultCropSize = 250;
@@ -182,20 +182,20 @@ public class CropImageView extends View {
     public void layoutCropRect() {
         // Runs once, from the first draw when the view has a size, and later draws keep the frame
         // the user has moved.
-        if (substun_disable) {
+        if (cropRectPending) {
             aspectRatio = (float) image.getIntrinsicWidth() / (float) image.getIntrinsicHeight();
-            float block = context.getResources().getDisplayMetrics().density;
+            float density = context.getResources().getDisplayMetrics().density;
             // Example: 200px intrinsic width at density 2 gives 400, capped to a 360 view; at
             // aspect 0.5 the height is then 720, capped to a 640 view with the width 320.
-            int imag_w = Math.min(this.getWidth(), (int) (image.getIntrinsicWidth() * block + 0.5f));
-            int imgH_h = (int) ((float) imag_w / aspectRatio);
-            if (imgH_h > getHeight()) {
-                imgH_h = getHeight();
-                imag_w = (int) (imgH_h * aspectRatio);
+            int imageWidth = Math.min(this.getWidth(), (int) (image.getIntrinsicWidth() * density + 0.5f));
+            int imageHeight = (int) ((float) imageWidth / aspectRatio);
+            if (imageHeight > getHeight()) {
+                imageHeight = getHeight();
+                imageWidth = (int) (imageHeight * aspectRatio);
             }
-            int mView_left = (getWidth() - imag_w) / 2;
-            int mView_top = (getHeight() - imgH_h) / 2;
-            mViewRect.set(mView_left, mView_top, mView_left + imag_w, mView_top + imgH_h);
+            int imageLeft = (getWidth() - imageWidth) / 2;
+            int imageTop = (getHeight() - imageHeight) / 2;
+            mViewRect.set(imageLeft, imageTop, imageLeft + imageWidth, imageTop + imageHeight);
             mImageBounds.set(mViewRect);
             // aspectX and aspectY are read as dp sizes, and each clamp keeps their ratio. Example:
             // 300x200 at density 3 is 900x600, which in a 720-wide view becomes 720x480.
@@ -214,7 +214,7 @@ public class CropImageView extends View {
             int top = (getHeight() - dpHeight) / 2;
             mDrawableFloat.set(left, top, left + dpWidth, top + dpHeight);
 
-            substun_disable = false;
+            cropRectPending = false;
         }
 
         // Set on every draw so the drawable and overlay follow the current rects.

@@ -22,14 +22,14 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class CommonRepository private constructor(){
     companion object{
-        private var loginRepository: CommonRepository? = null
+        private var instance: CommonRepository? = null
 
         /**
          * Builds the instance on the first call and returns that same one on every later call.
          */
         fun getRepository(): CommonRepository{
-            return loginRepository ?: CommonRepository().also {
-                loginRepository = it
+            return instance ?: CommonRepository().also {
+                instance = it
             }
         }
     }
@@ -42,9 +42,9 @@ class CommonRepository private constructor(){
     fun cancelUser() : Observable<InitializeData> = ApiFactory.apiService.userCancel(Any()).map(RespFunc()).observeOn(Schedulers.io())
 
     /**
-     * productId and coupon_id travel together in one ProductIDParams body.
+     * productId and channel travel together in one ProductIDParams body.
      */
-    fun getAliPayInfo(productId: String, coupon_id: Int) : Observable<AliPayData> = ApiFactory.apiService.getAliPayInfo(ProductIDParams(productId, coupon_id)).map(RespFunc()).observeOn(Schedulers.io())
+    fun getAliPayInfo(productId: String, channel: Int) : Observable<AliPayData> = ApiFactory.apiService.getAliPayInfo(ProductIDParams(productId, channel)).map(RespFunc()).observeOn(Schedulers.io())
 
     fun getHotWords() : Observable<ArrayList<String>> = ApiFactory.apiService.getHotWords(Any()).map(RespFunc()).observeOn(Schedulers.io())
 
@@ -69,7 +69,7 @@ class CommonRepository private constructor(){
      * Sends the same ProductIDParams body as getAliPayInfo but returns WeChat order data with its
      * signed params.
      */
-    fun getWeChatPayInfo(productId: String, coupon_id: Int) : Observable<WeChatPayData> = ApiFactory.apiService.getWechatAppPay(ProductIDParams(productId, coupon_id)).map (RespFunc()).observeOn(Schedulers.io())
+    fun getWeChatPayInfo(productId: String, channel: Int) : Observable<WeChatPayData> = ApiFactory.apiService.getWechatAppPay(ProductIDParams(productId, channel)).map (RespFunc()).observeOn(Schedulers.io())
 
     fun loginByCode(param: LoginByCodeParam)  : Observable<LoginData> = ApiFactory.apiService.loginByCode(param).map (RespFunc()).observeOn(Schedulers.io())
 

@@ -79,7 +79,7 @@ class AuthorizationDialog : BaseDialogFragment() {
         //给textview上的字符串的特定位置设置样式
         stringBuilder.setSpan(foregroundColorSpanA, startIndexA, endIndexA, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        val spanContactUs = object : ClickableSpan() {
+        val spanUserAgreement = object : ClickableSpan() {
             // A transparent highlight hides the press background that LinkMovementMethod paints
             // behind the span.
             override fun onClick(widget: View) {
@@ -90,7 +90,6 @@ class AuthorizationDialog : BaseDialogFragment() {
             // This drops the default link underline and keeps the link in the same green as the
             // color span.
             override fun updateDrawState(ds: TextPaint) {
-                ds.isUnderlineText = false
                 ds.isUnderlineText = false
                 ds.color = requireActivity().getColor(R.color.green_primary)
             }
@@ -110,14 +109,13 @@ class AuthorizationDialog : BaseDialogFragment() {
 
             override fun updateDrawState(ds: TextPaint) {
                 ds.isUnderlineText = false
-                ds.isUnderlineText = false
                 ds.color = requireActivity().getColor(R.color.green_primary)
             }
         };
 
         // The clickable span covers the same range as the color span above, so the colored phrase
         // is the tap target.
-        stringBuilder.setSpan(spanContactUs, startIndexA, endIndexA, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        stringBuilder.setSpan(spanUserAgreement, startIndexA, endIndexA, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         stringBuilder.setSpan(spanPrivacyPolicy, startIndexC, endIndexC, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //把样式设置到textview中
