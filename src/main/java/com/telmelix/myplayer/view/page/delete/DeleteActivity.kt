@@ -1,6 +1,5 @@
 package com.telmelix.myplayer.view.page.delete
 
-import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,12 +36,12 @@ class DeleteActivity : BaseActivity() {
                 }
             }
         }
-        mBtnBack.setOnClickListener { onBackClicked(this,it) }
+        mBtnBack.setOnClickListener { onBackClicked() }
     }
 
-    fun onBackClicked(activity: DeleteActivity,view: View) {
+    fun onBackClicked() {
         // The page closes once the interstitial has closed (at once when no ad shows).
-        AdHelper.showHalfScreenVideoAd(activity) { activity.finish() }
+        AdHelper.showHalfScreenVideoAd(this) { finish() }
     }
 
 }

@@ -1,7 +1,6 @@
 package com.telmelix.myplayer.view.page.icon
 
 import android.content.Intent
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Guideline
@@ -41,20 +40,18 @@ class IconChangeGuideActivity : BaseActivity() {
         ivPwdGuide.setImageResource(R.drawable.y_photo_shadow_icon_close)
         ivPwdGuideOn.setImageResource(R.drawable.y_photo_shadow_icon_open)
 
-        btnBack.setOnClickListener { onBackClick(this, it) }
-        btnConfirm.setOnClickListener { onConfirmClick(this, it) }
+        btnBack.setOnClickListener { onBackClick() }
+        btnConfirm.setOnClickListener { onConfirmClick() }
     }
 
-    companion object {
-        private fun onBackClick(activity: IconChangeGuideActivity, v: View) = activity.finish()
-        /**
-         * Starts the changer screen, then finishes this guide, so backing out of the changer skips
-         * the guide and returns to the screen beneath it.
-         */
-        private fun onConfirmClick(activity: IconChangeGuideActivity, v: View) {
-            activity.startActivity(Intent(activity, IconChangerActivity::class.java))
-            activity.finish()
-        }
+    private fun onBackClick() = finish()
+    /**
+     * Starts the changer screen, then finishes this guide, so backing out of the changer skips
+     * the guide and returns to the screen beneath it.
+     */
+    private fun onConfirmClick() {
+        startActivity(Intent(this, IconChangerActivity::class.java))
+        finish()
     }
 
 }

@@ -46,7 +46,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), View.OnClickListener {
     private val mBtnLogin by lazy { findViewById<AppCompatButton>(R.id.btnLogin) }
 
     private val mBtnAgree by lazy { findViewById<ImageView>(R.id.btnAgree) }
-    private val mBtnPayCheck1 by lazy { findViewById<TextView>(R.id.btnPayCheck) }
+    private val mBtnPayCheck by lazy { findViewById<TextView>(R.id.btnPayCheck) }
     private val mBtnUserAgreement by lazy { findViewById<TextView>(R.id.btnUserAgreement) }
     private val mBtnPrivacyPolicy by lazy { findViewById<TextView>(R.id.btnPrivacyPolicy) }
 
@@ -85,16 +85,16 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), View.OnClickListener {
             when(data.status){
                 // Clears the in-flight flag set when the SMS code was requested, so the user can
                 // retry.
-                2 -> {
+                StatusBack.GET_CODE_ERROR -> {
                     mBtnSendCode.setSelected(false)
                     showToast(data.extra.toString())
                 }
-                3 -> {
+                StatusBack.LOGIN_SUCCESS -> {
                     // Status 3 tells the caller the login succeeded before this screen closes.
                     this.setResult(RESULT_OK);
                     finish()
                 }
-                4 -> {
+                StatusBack.LOGIN_ERROR -> {
                     showToast(data.extra.toString())
                 }
             }

@@ -22,6 +22,7 @@ import com.telmelix.myplayer.R
 import com.telmelix.myplayer.base.mvvm.BaseVMActivity
 import com.telmelix.myplayer.kotlinutil.AdHelper
 import com.telmelix.myplayer.kotlinutil.AgreementNavigator
+import com.telmelix.myplayer.model.entity.local.StatusBack
 import com.telmelix.myplayer.model.entity.response.ProductData
 import com.telmelix.myplayer.view.page.main.MainActivity
 import com.telmelix.myplayer.view.widget.HorizontalSpaceItemDecoration
@@ -183,17 +184,17 @@ class PayActivity : BaseVMActivity<PayViewModel>(), View.OnClickListener {
         viewModel().statusBack.observe(this, Observer {
 
             when (it.status) {
-                7 -> {
+                StatusBack.ALIPAY_ERROR -> {
                     hideLoading()
                     showToast("${it.extra}")
                 }
 
-                8 -> {
+                StatusBack.WECHAT_ERROR -> {
                     hideLoading()
                     showToast("${it.extra}")
                 }
 
-                11 -> {
+                StatusBack.PAY_SUCCESS -> {
                     // Opens MainActivity only when launched from the splash screen, so closing the
                     // page still leaves a screen to return to.
                     if (intent.getBooleanExtra("IS_SPLASH", false)) {
@@ -274,16 +275,16 @@ class PayActivity : BaseVMActivity<PayViewModel>(), View.OnClickListener {
             finish()
         }else{
             if (viewModel().productData.value?.products != null){
-                var exitDialog = PayExitDialog()
+                val exitDialog = PayExitDialog()
                 // showNow commits synchronously, so the dialog is attached before the first
                 // product is bound to it.
                 exitDialog.showNow(supportFragmentManager,"PayExitDialog")
                 exitDialog.bindProduct(viewModel().productData.value!!.products[0]!!)
                 // A non-null product pays for that product directly. Null shows a half-screen ad
                 // and leaves only after the ad callback runs.
-                exitDialog.setCallBack{ showWelfareVip ->
-                    if (showWelfareVip != null) {
-                        payProduct(showWelfareVip)
+                exitDialog.setCallBack{ product ->
+                    if (product != null) {
+                        payProduct(product)
                     } else {
                         showLoading()
                         AdHelper.showHalfScreenVideoAd(this) {

@@ -53,7 +53,7 @@ class PayViewModel: AbsViewModel() {
                 } else {
                     msg = MYApplication.instance.getString(R.string.payment_failed_please_try_again_later)
                 }
-                statusBack.value = StatusBack(8, msg)
+                statusBack.value = StatusBack(StatusBack.WECHAT_ERROR, msg)
             })
         addDisposable(disposable)
     }
@@ -72,7 +72,7 @@ class PayViewModel: AbsViewModel() {
                 } else {
                     msg = MYApplication.instance.getString(R.string.payment_failed_please_try_again_later)
                 }
-                statusBack.value = StatusBack(7, msg)
+                statusBack.value = StatusBack(StatusBack.ALIPAY_ERROR, msg)
             })
         addDisposable(disposable)
     }
@@ -85,7 +85,7 @@ class PayViewModel: AbsViewModel() {
                 // 默认选中推荐项（第一项）
                 data.products[0]?.isSelected = true
                 productData.value = data
-            }, ErrorIgnoringConsumer)
+            }, SilentErrorConsumer)
         addDisposable(disposable)
     }
 
@@ -96,7 +96,7 @@ class PayViewModel: AbsViewModel() {
                 GlobalData.putJsonData(data)
                 // Status 11 is posted only after GlobalData holds the new user detail, so
                 // observers can read it.
-                statusBack.value = StatusBack(11)
+                statusBack.value = StatusBack(StatusBack.PAY_SUCCESS)
             },SilentErrorConsumer)
         addDisposable(disposable)
     }
@@ -106,20 +106,6 @@ class PayViewModel: AbsViewModel() {
      * crash and leaves LiveData untouched.
      */
     object SilentErrorConsumer : Consumer<Throwable> {
-
-        override fun accept(t: Throwable) {
-            ignoreError(t)
-        }
-
-        private fun ignoreError(throwable: Throwable) {
-
-        }
-    }
-
-    /**
-     * Same behaviour as SilentErrorConsumer.
-     */
-    object ErrorIgnoringConsumer : Consumer<Throwable> {
 
         override fun accept(t: Throwable) {
             ignoreError(t)
@@ -165,7 +151,7 @@ class PayViewModel: AbsViewModel() {
      */
     private fun handleWeChatPayResult(errCode: Int) {
         if (errCode != BaseResp.ErrCode.ERR_OK) {
-            statusBack.value = StatusBack(8, MYApplication.instance.getString(R.string.payment_failed_please_try_again_later))
+            statusBack.value = StatusBack(StatusBack.WECHAT_ERROR, MYApplication.instance.getString(R.string.payment_failed_please_try_again_later))
             return
         }
         val disposable = CommonRepository.getRepository().getUserDetail()

@@ -81,12 +81,12 @@ class ProductAdapter: RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
         }
     }
 
-    fun setProducts(it: MutableList<ProductData.Product>) {
+    fun setProducts(newProducts: MutableList<ProductData.Product>) {
         products.clear()
         // Selection is reset from recommend: products with recommend == 1 start selected. If
         // several are recommended, selectedPosition records only the first.
-        it.forEach { pd -> pd.isSelected = pd.recommend == 1 }
-        products.addAll(it)
+        newProducts.forEach { product -> product.isSelected = product.recommend == 1 }
+        products.addAll(newProducts)
         // 记录当前选中项的位置，没有选中项时为 -1
         selectedPosition = products.indexOfFirst { product -> product.isSelected }
         notifyDataSetChanged()

@@ -21,6 +21,7 @@ import com.telmelix.myplayer.R
 import com.telmelix.myplayer.kotlinutil.isNotAuthorization
 import com.telmelix.myplayer.kotlinutil.isVip
 import com.telmelix.myplayer.model.entity.local.GlobalData
+import com.telmelix.myplayer.model.entity.local.StatusBack
 import com.telmelix.myplayer.receiver.UsbReceiver
 import com.telmelix.myplayer.view.page.calculator.CalculatorActivity
 import com.telmelix.myplayer.view.page.main.MainActivity
@@ -93,10 +94,9 @@ class SplashActivity : AppCompatActivity() {
      * 监听授权、商品和状态数据
      * */
     private fun observeViewModel() {
-        // Authorization, product and status 9 can each call initPangleAd, so ad setup can run more
+        // Authorization, product and GET_PRODUCT_ERROR can each call initPangleAd, so ad setup can run more
         // than once.
-        viewModel.authorizationLiveData.observe(this){ result ->
-            val isAuthorization = result
+        viewModel.authorizationLiveData.observe(this){ isAuthorization ->
             if (isAuthorization) {
                 initPangleAd()
             } else {
@@ -107,8 +107,7 @@ class SplashActivity : AppCompatActivity() {
             initPangleAd()
         }
         viewModel.statusLiveData.observe(this) { result ->
-            val status = result.status
-            if (status == 9) {
+            if (result.status == StatusBack.GET_PRODUCT_ERROR) {
                 initPangleAd()
             }
         }

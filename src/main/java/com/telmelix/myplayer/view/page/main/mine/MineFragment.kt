@@ -189,8 +189,8 @@ class MineFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
                             // rather than in the app's private folder.
                             put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
                         }
-                        val dUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-                        val os = resolver.openOutputStream(dUri!!)
+                        val imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                        val os = resolver.openOutputStream(imageUri!!)
 
                         val fis = FileInputStream(privateFile)
                         // The streams are closed on the IO dispatcher, after the copy or its failure.

@@ -19,11 +19,11 @@ class LocalPictureAdapter : RecyclerView.Adapter<LocalPictureAdapter.ViewHolder>
     }
 
     fun getSelectedItems(): List<PrivacyMediaData> {
-        val selecteds = mutableListOf<PrivacyMediaData>()
+        val selected = mutableListOf<PrivacyMediaData>()
         items.forEach {
-            if (it.isSelect) selecteds.add(it)
+            if (it.isSelect) selected.add(it)
         }
-        return selecteds
+        return selected
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -78,7 +78,7 @@ class PicturePickActivity : BaseVMActivity<PicturePickViewModel>() {
                 showLoading()
 
                 CoroutineLauncher.launchOnDefault {
-                    saveVideoToPrivacy(selectedDatas[savedCount])
+                    savePictureToPrivacy(selectedDatas[savedCount])
                 }
             }
         }
@@ -97,7 +97,7 @@ class PicturePickActivity : BaseVMActivity<PicturePickViewModel>() {
         })
     }
 
-    fun saveVideoToPrivacy(selected: PrivacyMediaData) {
+    fun savePictureToPrivacy(selected: PrivacyMediaData) {
         FileUtil.copyImageToAppDir(this, selected.path){
             savedCount++
 
@@ -111,7 +111,7 @@ class PicturePickActivity : BaseVMActivity<PicturePickViewModel>() {
                     savedCount = 0
                 }
             } else {
-                saveVideoToPrivacy(mAdapter.getSelectedItems()[savedCount])
+                savePictureToPrivacy(mAdapter.getSelectedItems()[savedCount])
             }
         }
     }

@@ -24,7 +24,7 @@ class PicturePickViewModel : AbsViewModel(){
     /**
      * This is nullable because ContentResolver.query may return null.
      */
-    private var cursor = null as Cursor?
+    private var cursor: Cursor? = null
 
     var loadingState = MutableLiveData<Any?>()
     val pictures = MutableLiveData<MutableList<PrivacyMediaData>>()
@@ -45,7 +45,7 @@ class PicturePickViewModel : AbsViewModel(){
         if ((pictures.value!!.size > lastPosition + 1 || force)
             && (pictures.value!!.size == lastPosition + 1 || pictures.value!!.size == 0)) {
 
-            val localSimpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
             // 查询上限增加 pageSize 条
             queryLimit += pageSize
@@ -56,7 +56,7 @@ class PicturePickViewModel : AbsViewModel(){
                         name = cursor!!.getString(cursor!!.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)),
                         path = cursor!!.getString(cursor!!.getColumnIndex(MediaStore.MediaColumns.DATA)),
                         // DATE_ADDED is in seconds since the epoch.
-                        createTime = localSimpleDateFormat.format(Date(cursor!!.getLong(cursor!!.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)) * 1000))
+                        createTime = dateFormat.format(Date(cursor!!.getLong(cursor!!.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED)) * 1000))
                     )
                     pictures.value!!.add(item)
                 } while (cursor!!.moveToNext())

@@ -48,7 +48,7 @@ class PrivacyPictureActivity : BaseActivity() {
     private val recyclerView: RecyclerView by lazy {
         findViewById(R.id.recycler_view)
     }
-    private val btnAddVideo: ImageView by lazy {
+    private val btnAddPicture: ImageView by lazy {
         findViewById(R.id.btn_add_video)
     }
     private val groupManage: LinearLayout by lazy {
@@ -131,7 +131,7 @@ class PrivacyPictureActivity : BaseActivity() {
         finish()
     }
 
-    private fun onAddVideoClick(v: View) {
+    private fun onAddPictureClick(v: View) {
         PermissionHelper.requestStoragePermission(this, permissionLauncher) {
             launchPicker()
         }
@@ -157,7 +157,7 @@ class PrivacyPictureActivity : BaseActivity() {
 
     override fun bindClickListeners() {
         btnBack.setOnClickListener { v -> onBackClick(v) }
-        btnAddVideo.setOnClickListener { v -> onAddVideoClick(v) }
+        btnAddPicture.setOnClickListener { v -> onAddPictureClick(v) }
         btnManage.setOnClickListener { v -> onManageClick(v) }
         btnAllPick.setOnClickListener { v -> onSelectAllClick(v) }
         btnDelete.setOnClickListener { v -> onDeleteClick(v) }
@@ -174,13 +174,13 @@ class PrivacyPictureActivity : BaseActivity() {
             btnManage.text = "取消"
             btnAllPick.visibility = View.VISIBLE
             groupManage.visibility = View.VISIBLE
-            btnAddVideo.visibility = View.GONE
+            btnAddPicture.visibility = View.GONE
         } else {
             btnManage.text = "选择"
             groupManage.visibility = View.GONE
             // INVISIBLE rather than GONE, so the button keeps its layout space.
             btnAllPick.visibility = View.INVISIBLE
-            btnAddVideo.visibility = View.VISIBLE
+            btnAddPicture.visibility = View.VISIBLE
         }
         // The adapter shows selection state only while manageMode is true.
         adapter.selectMode = manageMode

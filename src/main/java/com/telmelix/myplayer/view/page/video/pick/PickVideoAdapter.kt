@@ -84,25 +84,25 @@ class PickVideoAdapter : RecyclerView.Adapter<PickVideoAdapter.ViewHolder>() {
         holder.durationText.text = TimeFormatter.instance.formatDuration(item.videoDuration!!)
         Glide.with(holder.itemView.context).load(item.videoUrl).into(holder.thumbnail)
 
-        holder.checkIcon.setOnClickListener { toggleSelect(this, item, position, it) }
+        holder.checkIcon.setOnClickListener { toggleSelect(item, position) }
 
-        holder.itemView.setOnClickListener { onItemClick(this, item, position, it) }
+        holder.itemView.setOnClickListener { onItemClick(item, position) }
     }
 
 
-    private fun toggleSelect(adapter: PickVideoAdapter, item: LocalVideoData, position: Int, view: View) {
+    private fun toggleSelect(item: LocalVideoData, position: Int) {
         // The check icon keeps the same nine-item limit as a row tap.
-        onItemClick(adapter, item, position, view)
+        onItemClick(item, position)
     }
 
-    private fun onItemClick(adapter: PickVideoAdapter, item: LocalVideoData, position: Int, @Suppress("unused") view: View) {
+    private fun onItemClick(item: LocalVideoData, position: Int) {
         // At most 9 videos may be selected; deselecting is always allowed
-        if (!item.isSelect && adapter.getSelectedItems().size >= 9) {
-            adapter.onSelectLimitListener?.onLimitReached()
+        if (!item.isSelect && getSelectedItems().size >= 9) {
+            onSelectLimitListener?.onLimitReached()
         } else {
             item.isSelect = !item.isSelect
             // The Boolean payload is read by the payload overload of onBindViewHolder.
-            adapter.notifyItemChanged(position, item.isSelect)
+            notifyItemChanged(position, item.isSelect)
         }
     }
 

@@ -55,7 +55,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
     private var controlsVisible = false
     private var hideCounter = 0
     private var sourceSet = false
-    private val hideDelaySeconds = 4
+    private val hideDelayTicks = 4
 
     override fun initData() {
         super.initData()
@@ -113,8 +113,8 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
             mediaPlayer.prepareAsync()
         }
 
-        override fun surfaceChanged(holder: SurfaceHolder, i: Int, i1: Int, i2: Int) {
-            LogUtil.d("surfaceChanged，width = $i1,height = $i2")
+        override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+            LogUtil.d("surfaceChanged，width = $width,height = $height")
         }
 
         override fun surfaceDestroyed(holder: SurfaceHolder) {
@@ -179,7 +179,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
 
     private fun startProgressTimer() {
         // Ticks every 500 ms from a background Timer thread, so view updates go through
-        // runOnUiThread. With hideDelaySeconds = 4, the controls hide after 4 ticks, about 2
+        // runOnUiThread. With hideDelayTicks = 4, the controls hide after 4 ticks, about 2
         // seconds.
         progressTimer.schedule(object : TimerTask() {
             override fun run() {
@@ -197,7 +197,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
                         // when they hide, so each reveal starts from zero.
                         if (controlsVisible) {
                             hideCounter++
-                            if (hideCounter >= hideDelaySeconds) {
+                            if (hideCounter >= hideDelayTicks) {
                                 mGroupControl.visibility = View.INVISIBLE
                                 controlsVisible = false
                                 hideCounter = 0
