@@ -57,7 +57,7 @@ object LamaiSettings {
     var isLockScreenEnable: Boolean by dataStore.boolean_("isLockScreenEnable") { false }
     var searchEngine: Int by dataStore.int_("searchEngine") { 0 }
     var password: String by dataStore.string("password") { "" }
-    var iconAlisa: Int by dataStore.int_("iconAlisa") { 0 }
+    var iconAlias: Int by dataStore.int_("iconAlisa") { 0 }
     var fontSize: Int by dataStore.int_("fontSize") { 4 }
     var fragmentStyle: Int by dataStore.int_("fragmentStyle") { 0 }
     var freeTrial : Int by dataStore.int_("freeTrial") { 0 }

@@ -41,7 +41,7 @@ class LaunchPagesTest {
 
     @Test
     fun choosingAnIconEnablesExactlyThatAlias() {
-        LamaiSettings.iconAlisa = 0
+        LamaiSettings.iconAlias = 0
         val guide = Robolectric.buildActivity(IconChangeGuideActivity::class.java).setup().get()
         guide.findViewById<View>(R.id.btn_confirm).performClick()
         val next = shadowOf(guide).nextStartedActivity
@@ -52,7 +52,7 @@ class LaunchPagesTest {
         assertTrue(changer.findViewById<View>(R.id.btn_launcher).isSelected)
         changer.findViewById<View>(R.id.btn_calculator_2).performClick()
         changer.findViewById<View>(R.id.btn_confirm).performClick()
-        assertEquals(3, LamaiSettings.iconAlisa)
+        assertEquals(3, LamaiSettings.iconAlias)
         val pm = changer.packageManager
         assertEquals(listOf("calculator2"), (listOf("launcher") + (0..7).map { "calculator$it" }).filter {
             pm.getComponentEnabledSetting(ComponentName(changer, "${changer.packageName}.$it")) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED

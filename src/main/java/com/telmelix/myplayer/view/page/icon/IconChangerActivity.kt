@@ -69,18 +69,17 @@ class IconChangerActivity : BaseActivity(), View.OnClickListener {
      * Read once when the activity is created. Taps only change this field and the highlights.
      * Nothing is saved until confirm.
      */
-    private var selectedIndex = LamaiSettings.iconAlisa
+    private var selectedIndex = LamaiSettings.iconAlias
 
     /**
-     * - iconAlisa = 0 -> launcher
-     * - iconAlisa = 1 -> calculator0
-     * - iconAlisa = 2 -> calculator1
+     * - iconAlias = 0 -> launcher
+     * - iconAlias = 1 -> calculator0
+     * - iconAlias = 2 -> calculator1
      * ...
-     * - iconAlisa = 8 -> calculator7
+     * - iconAlias = 8 -> calculator7
      */
     private fun setIconComponentEnabled(selected: Int) {
-        val packageName = packageName
-        // Order must match the iconAlisa numbering in the KDoc, because the array index is
+        // Order must match the iconAlias numbering in the KDoc, because the array index is
         // compared with selected. Each class name is the package plus a suffix, e.g.
         // "<package>.calculator3" for index 4.
         val components = arrayOf(
@@ -193,7 +192,7 @@ class IconChangerActivity : BaseActivity(), View.OnClickListener {
             // Order: persist the choice first, then run onIconConfirmed, then switch the enabled
             // alias.
             R.id.btn_confirm -> {
-                LamaiSettings.iconAlisa = selectedIndex
+                LamaiSettings.iconAlias = selectedIndex
                 onIconConfirmed()
                 // Uses selectedIndex rather than re-reading the setting, but both hold the same
                 // value after the assignment above.

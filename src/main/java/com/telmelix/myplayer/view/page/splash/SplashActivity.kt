@@ -253,7 +253,7 @@ class SplashActivity : AppCompatActivity() {
     private fun showLockScreen() {
         // Only alias values 1 to 8 swap the icon and darken the background. Any other value keeps
         // the layout defaults.
-        val iconRes = when (LamaiSettings.iconAlisa) {
+        val iconRes = when (LamaiSettings.iconAlias) {
             1 -> R.drawable.ic_rubikscube_1
             2 -> R.drawable.ic_rubikscube_2
             3 -> R.drawable.ic_rubikscube_3

@@ -79,7 +79,7 @@ class LaunchSplashTest {
         GlobalData.putIsAuthorization()
         LamaiSettings.isLockScreenEnable = true
         LamaiSettings.password = arrayListOf("1", "2", "3", "4").toString()
-        LamaiSettings.iconAlisa = 8
+        LamaiSettings.iconAlias = 8
         val splash = launch()
         val icon = splash.findViewById<ImageView>(R.id.ivSplash).drawable
         assertEquals(R.mipmap.ic_calculator_7, shadowOf(icon).createdFromResId)

@@ -261,8 +261,7 @@ class MineFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
                 // The progress view is shown before the request starts so the user sees it at
                 // once.
                 showProgress()
-                val viewModel = mViewModel
-                viewModel.openMember()
+                mViewModel.openMember()
             }
         }
     }

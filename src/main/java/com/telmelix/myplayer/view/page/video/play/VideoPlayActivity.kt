@@ -191,7 +191,7 @@ class VideoPlayActivity : BaseVMActivity<VideoPlayViewModel>(), View.OnClickList
                             mBtnPlay.setImageResource(R.mipmap.ic_stop)
                         }
                         mValueCurrentTime.text = TimeFormatter.instance.formatDuration(mediaPlayer.currentPosition.toLong())
-                        mProgressBar.progress = (mediaPlayer.currentPosition / 1000).toInt()
+                        mProgressBar.progress = mediaPlayer.currentPosition / 1000
 
                         // hideCounter only advances while the controls are shown and returns to 0
                         // when they hide, so each reveal starts from zero.
