@@ -94,8 +94,8 @@ class SplashActivity : AppCompatActivity() {
      * 监听授权、商品和状态数据
      * */
     private fun observeViewModel() {
-        // Authorization, product and GET_PRODUCT_ERROR can each call initPangleAd, so ad setup can run more
-        // than once.
+        // Authorization, product and GET_PRODUCT_ERROR can each call initPangleAd, so ad setup can
+        // run more than once.
         viewModel.authorizationLiveData.observe(this){ isAuthorization ->
             if (isAuthorization) {
                 initPangleAd()
