@@ -60,20 +60,20 @@ class EncryptionDialog : BaseDialogFragment(){
 
     // 弹窗内部的UI初始化 等value和label标签绑定元素
     private val mValueTitle by lazy {
-        findViewById(R.id.tvPwdTitle) as TextView
+        findViewById<TextView>(R.id.tvPwdTitle)
     }
     private val mLabelPwd by lazy {
-        findViewById(R.id.tvLabelPwd) as TextView
+        findViewById<TextView>(R.id.tvLabelPwd)
     }
     val mValuePwd by lazy {
-        findViewById(R.id.tvPwd) as TextView
+        findViewById<TextView>(R.id.tvPwd)
     }
     private val mLabelDes by lazy {
-        findViewById(R.id.tvLabelDes) as TextView
+        findViewById<TextView>(R.id.tvLabelDes)
     }
 
     private val mBtnConfirm by lazy {
-        findViewById(R.id.btnConfirm) as TextView
+        findViewById<TextView>(R.id.btnConfirm)
     }
 
 

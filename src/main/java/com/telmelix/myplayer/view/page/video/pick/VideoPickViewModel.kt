@@ -19,7 +19,7 @@ class VideoPickViewModel : AbsViewModel() {
     private var cursor: Cursor? = null
 
     /** 视频游标 */
-    private var position: Int = 0
+    private var lastPosition: Int = 0
 
     /** 分页加截终止游标 */
     private var pageEnd: Int = 0
@@ -84,8 +84,8 @@ class VideoPickViewModel : AbsViewModel() {
             videos.value = mutableListOf()
         }
         // 判断是否满足加载视频的条件
-        if (videos.value!!.size <= position + 1 && !isRefresh ||  // 第一条以上的视频已加截
-            videos.value!!.size != position + 1 && videos.value!!.size != 0
+        if (videos.value!!.size <= lastPosition + 1 && !isRefresh ||  // 第一条以上的视频已加截
+            videos.value!!.size != lastPosition + 1 && videos.value!!.size != 0
         ) {
             // 不刷新时，保证加载到最后一条视频
             cursor?.close()
@@ -97,7 +97,7 @@ class VideoPickViewModel : AbsViewModel() {
         // The query can return null, and then nothing is loaded.
         cursor?.apply {
             // 判断游标是否移动成功
-            if (moveToPosition(this@VideoPickViewModel.position) && cursor!!.position < pageEnd) {
+            if (moveToPosition(lastPosition) && cursor!!.position < pageEnd) {
                 do {
                     val video = LocalVideoData()
                     // Every column read here is in projection, so getColumnIndex finds it.
@@ -120,7 +120,7 @@ class VideoPickViewModel : AbsViewModel() {
                 // list in place and LiveData does not see that.
                 videos.value = videos.value
                 // 移动到最后一个视频的游标
-                this@VideoPickViewModel.position = cursor!!.position
+                lastPosition = cursor!!.position
             }
             // 释放游标
             close()
