@@ -9,12 +9,12 @@ import kotlin.io.use
 object EncryptUtils {
     fun encryptOriginApi(request: Request): String {
         val str = getBodyAsString(request)
-        var md5Body = ""
+        var encryptedBody = ""
         if (!str.isNullOrEmpty()) {
             val encryptStr = CryptoUtils.encrypt(str)
-            md5Body = encryptStr ?: ""
+            encryptedBody = encryptStr ?: ""
         }
-        return md5Body
+        return encryptedBody
     }
 
     @Throws(IOException::class)

@@ -24,8 +24,8 @@ class GsonRequestBodyConverter<T>(private val gson: Gson, private val adapter: T
         val jsonWriter = gson.newJsonWriter(writer)
         adapter.write(jsonWriter, value)
         jsonWriter.close()
-        val bodyUrl = buffer.readByteString()
-        LogUtil.d("GsonRequestBodyConverter-convert:29 $bodyUrl")
-        return RequestBody.create(MEDIA_TYPE, bodyUrl)
+        val bodyBytes = buffer.readByteString()
+        LogUtil.d("GsonRequestBodyConverter-convert $bodyBytes")
+        return RequestBody.create(MEDIA_TYPE, bodyBytes)
     }
 }
